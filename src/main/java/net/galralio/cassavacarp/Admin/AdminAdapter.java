@@ -75,7 +75,7 @@ public class AdminAdapter extends RecyclerView.Adapter<AdminAdapter.MyHolder> {
 
                     // Positions 0 to 7 match the eight entries AdminMenu adds, in the same order.
                     // Reordering that list without changing this chain opens the wrong screen.
-                    if(position==0){myContext.startActivity(new Intent(myContext, Statistics.class));}
+                    if(position==0){myContext.startActivity(new Intent(myContext, AdminDashboard.class));}
                     else if(position==1){myContext.startActivity(new Intent(myContext, PlantingMaterial.class));}
                     else if(position==2){myContext.startActivity(new Intent(myContext, Farmers.class));}
                     else if(position==3){myContext.startActivity(new Intent(myContext, Experts.class));}

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.galralio.cassavacarp.R;
+import net.galralio.cassavacarp.land.AddNewLand;
+import net.galralio.cassavacarp.land.AvaiableLand;
 
 /**
  * Menu screen for one farmer. Each card opens a land screen and passes along that farmer's id.
@@ -130,11 +132,11 @@ public class FarmerAccount extends AppCompatActivity {
                         int position = getAdapterPosition();
 
                         if(position == 0){
-                            Intent intent = new Intent(myContext, RegisterLand.class);
+                            Intent intent = new Intent(myContext, AddNewLand.class);
                             intent.putExtra("farmer_id",farmer_id.getText().toString());
                             myContext.startActivity(intent);
                         }if(position == 1){
-                            Intent intent = new Intent(myContext, FarmerLand.class);
+                            Intent intent = new Intent(myContext, AvaiableLand.class);
                             intent.putExtra("farmer_id",farmer_id.getText().toString());
                             myContext.startActivity(intent);
                         }

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
+import net.galralio.cassavacarp.helper.SharedPref;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,10 +68,8 @@ public class Expert_Query_Details extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_expert__query__details);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // The expert id comes from the expert_details preferences. It is an empty string if never
-        // saved, and that value is sent with the reply.
-        SharedPreferences preferences = getSharedPreferences("expert_details", 0);
-        expert_expert_id = preferences.getString("user_id", "");
+        // The expert id is the logged-in user's, and it is sent with the reply.
+        expert_expert_id = new SharedPref(this).getUserDetails().getUser_id();
         audio_url = getIntent().getStringExtra("audio_url");
         ProgressBar = (ProgressBar) findViewById(R.id.ProgressBar);
         header_img = (ImageView) findViewById(R.id.header_img);
@@ -224,7 +223,7 @@ public class Expert_Query_Details extends AppCompatActivity implements View.OnCl
                         //dismissing the progress dialog
                         loading.dismiss();
                         Toast.makeText(Expert_Query_Details.this, s, Toast.LENGTH_LONG).show();
-                        Intent intent = new Intent(getApplicationContext(), Expert.class);
+                        Intent intent = new Intent(getApplicationContext(), ExpertMenu.class);
                         setResult(RESULT_OK, intent);
                         finish();
 

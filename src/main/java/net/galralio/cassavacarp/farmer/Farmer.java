@@ -14,7 +14,6 @@ import net.galralio.cassavacarp.land.Garden;
 import net.galralio.cassavacarp.provider.Input_provider;
 import net.galralio.cassavacarp.provider.Output_provider;
 import net.galralio.cassavacarp.queries.Farmer_Quesries;
-import net.galralio.cassavacarp.queries.Queries;
 
 /**
  * Hub screen. Every button shares this activity as its click listener, and onClick dispatches on
@@ -82,9 +81,7 @@ public class Farmer extends AppCompatActivity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.view_Queries:
-                // Queries.class names the imported activity, not the Button field of the same
-                // name, since a class literal only accepts a type.
-                intent =new Intent(getApplicationContext(), Queries.class);
+                intent =new Intent(getApplicationContext(), Farmer_extension_services.class);
                 // Of the screens opened here, only this one gets hideMenu, with the same string as
                 // key and value.
                 intent.putExtra("hideMenu","hideMenu");

@@ -171,7 +171,7 @@ public class Farmer_extension_services extends AppCompatActivity implements Swip
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.queries_menu, menu);
 
-        return true;
+        return getIntent().getStringExtra("hideMenu") == null;
     }
 
     @Override

@@ -9,7 +9,7 @@ public class Controller {
      * Must stay declared above every field that uses it, because static fields initialise in
      * textual order.
      */
-    private static String system_url = "https://portal.example/";
+    private static String system_url = System.getProperty("system_url", "https://portal.example/");
     /**
      * Folder prefixes; callers append a stored file name to them.
      */

@@ -274,7 +274,10 @@ public class AddNewLand extends AppCompatActivity {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("address", address));
             params.add(new BasicNameValuePair("land_size", size));
-            params.add(new BasicNameValuePair("farmer_id", new SharedPref(getApplicationContext()).getUserDetails().getUser_id()));
+            params.add(new BasicNameValuePair("land_name", name));
+            params.add(new BasicNameValuePair("location", LOCATION));
+            String farmer_id = getIntent().getStringExtra("farmer_id");
+            params.add(new BasicNameValuePair("farmer_id", farmer_id != null ? farmer_id : new SharedPref(getApplicationContext()).getUserDetails().getUser_id()));
 
 
             // Runs on the worker thread; AsyncTask makes message visible to onPostExecute on the

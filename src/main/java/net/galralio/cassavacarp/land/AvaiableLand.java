@@ -90,6 +90,8 @@ public class AvaiableLand extends AppCompatActivity implements SwipeRefreshLayou
                         land_list.put("land_id", land_id);
                         land_list.put("address", address);
                         land_list.put("land_size", size);
+                        land_list.put("land_name", land_details.getString("land_name"));
+                        land_list.put("location", land_details.getString("location"));
                         list.add(land_list);
                     }
 
@@ -118,7 +120,7 @@ public class AvaiableLand extends AppCompatActivity implements SwipeRefreshLayou
 
                                 Toast.makeText(AvaiableLand.this, "land Has No Geo-Coordinates!!!", Toast.LENGTH_SHORT).show();
                             }else {
-                                Intent intent = new Intent(AvaiableLand.this, View_land_gardens.class);
+                                Intent intent = new Intent(AvaiableLand.this, Garden.class);
                                 // Values are read back from the tapped row's views, not from list.
                                 intent.putExtra("location", Location.getText().toString());
                                 intent.putExtra("land_id", land_id.getText().toString());
@@ -143,7 +145,8 @@ public class AvaiableLand extends AppCompatActivity implements SwipeRefreshLayou
             @Override
             protected Map<String,String> getParams() throws AuthFailureError {
                 HashMap<String,String> params = new HashMap<>();
-                params.put("farmer_id", new SharedPref(getApplicationContext()).getUserDetails().getUser_id());
+                String farmer_id = getIntent().getStringExtra("farmer_id");
+                params.put("farmer_id", farmer_id != null ? farmer_id : new SharedPref(getApplicationContext()).getUserDetails().getUser_id());
                 return params;
             }
         };

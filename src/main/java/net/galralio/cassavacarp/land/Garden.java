@@ -104,12 +104,17 @@ public class Garden extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... args) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("farmer_id", new SharedPref(getApplicationContext()).getUserDetails().getUser_id()));
+            String land_id = getIntent().getStringExtra("land_id");
+            if (land_id != null) {
+                params.add(new BasicNameValuePair("land_id", land_id));
+            } else {
+                params.add(new BasicNameValuePair("farmer_id", new SharedPref(getApplicationContext()).getUserDetails().getUser_id()));
+            }
 
             Controller controller = new Controller();
 
             JSONObject json = jsonParser.makeHttpRequest(
-                    controller.VIEW_GARDENS_URL, "POST", params);
+                    land_id != null ? Controller.fetch_land_gardens : controller.VIEW_GARDENS_URL, "POST", params);
 
             try{
                 success = json.getInt("success");

@@ -95,14 +95,13 @@ public class InputProducts extends AppCompatActivity implements SwipeRefreshLayo
                 products.clear();
 
                 try {
-                    JSONObject jsonObject=new JSONObject(s);
-                    JSONArray jsonArray=jsonObject.getJSONArray("products");
+                    JSONArray jsonArray=new JSONArray(s);
 
                     for (int i = 0; i < jsonArray.length(); i++){
 
                         // getString turns numbers into text. A missing key throws and ends the
                         // loop, keeping only the items read so far.
-                        String product_name=jsonArray.getJSONObject(i).getString("product_name");
+                        String product_name=jsonArray.getJSONObject(i).getString("product");
                         product mproduct=new product();
                         mproduct.setProduct_name(product_name);
                         products.add(mproduct);
@@ -130,8 +129,8 @@ public class InputProducts extends AppCompatActivity implements SwipeRefreshLayo
             }
         })  ;
 
-        // Sent as a POST with no body parameters. The reply must be an object holding a "products"
-        // array.
+        // Sent as a POST with no body parameters. The reply must be an array of {id, product},
+        // the same that Suppliers reads.
         MySingleTon.getInstance(this).addToRequestQue(stringRequest);
 
 

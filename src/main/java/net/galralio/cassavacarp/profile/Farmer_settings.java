@@ -24,6 +24,7 @@ import java.util.Map;
 
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
+import net.galralio.cassavacarp.helper.SharedPref;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,9 +50,7 @@ public class Farmer_settings extends AppCompatActivity implements View.OnClickLi
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Settings");
 
-        sharedPreferences = getSharedPreferences("farmer_details",MODE_PRIVATE);
-        // With no stored user the id is empty, and the profile URL then ends with no id.
-        farmer_id = sharedPreferences.getString("user_id","");
+        farmer_id = new SharedPref(this).getUserDetails().getUser_id();
         initialise();
 
         // Must run after initialise(), because showJSON writes into the TextViews looked up there.

@@ -60,8 +60,9 @@ public class Output_provider extends AppCompatActivity implements SwipeRefreshLa
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Buyers");
 
-        // Read once here and sent as the POST parameter on every fetch, refreshes included.
-        product_id = getIntent().getStringExtra("product_id");
+        // Read once here and sent as the POST parameter on every fetch, refreshes included; ""
+        // when absent, and the backend then answers every buyer.
+        product_id = getIntent().hasExtra("product_id") ? getIntent().getStringExtra("product_id") : "";
         output_provider_list = (RecyclerView)findViewById(R.id.output_provider_list);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 

@@ -43,7 +43,7 @@ public class PostComment extends AppCompatActivity implements View.OnClickListen
         getSupportActionBar().setTitle("Post Comment");
         sendBtn = (Button) findViewById(R.id.sendBtn);
         comment = (EditText) findViewById(R.id.comment);
-        name = (EditText) findViewById(R.id.comment);
+        name = (EditText) findViewById(R.id.name);
         sendBtn.setOnClickListener(this);
 
         // The time stamp is taken once, when the screen opens, not when the comment is sent. It

@@ -53,8 +53,9 @@ public class FarmersAdapter extends RecyclerView.Adapter<FarmersAdapter.usersHol
 
     @Override
     public void onBindViewHolder(@NonNull FarmersAdapter.usersHolder holder, int position) {
-        Users user=usersList.get(position);
+        Users user=usersListFiltered.get(position);
         holder.date.setText(user.getAdded_date());
+        holder.user_id.setText(user.getId());
         holder.full_name.setText(user.getFull_name());
         // The district gets a suffix, so a district value "Lira" shows as "Lira District".
         holder.district.setText(user.getDictricts()+" District");
@@ -88,7 +89,7 @@ public class FarmersAdapter extends RecyclerView.Adapter<FarmersAdapter.usersHol
 
     @Override
     public int getItemCount() {
-        return usersList.size();
+        return usersListFiltered.size();
     }
 
 
