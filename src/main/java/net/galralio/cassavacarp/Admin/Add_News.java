@@ -2,6 +2,7 @@ package net.galralio.cassavacarp.Admin;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -98,7 +99,7 @@ public class Add_News extends AppCompatActivity implements View.OnClickListener 
                 in.close();
                 out.close();
                 image = new ConvertToBase64().readFileAsBase64String(file.getPath());
-                news_image.setImageURI(uri);
+                news_image.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
             } catch (IOException e) {
                 e.printStackTrace();
             }

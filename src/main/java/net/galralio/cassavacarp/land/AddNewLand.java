@@ -310,6 +310,7 @@ public class AddNewLand extends AppCompatActivity {
             location.setText("");
 
             Intent intent = new Intent(AddNewLand.this,AvaiableLand.class);
+            intent.putExtra("farmer_id", getIntent().getStringExtra("farmer_id"));
             startActivity(intent);
             // Finishing keeps Back from returning to the submitted form.
             finish();

@@ -3,6 +3,7 @@ package net.galralio.cassavacarp.queries;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -87,7 +88,7 @@ public class Farmer_Quesries extends AppCompatActivity implements View.OnClickLi
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             picture_path = getPath(uri);
-            picture.setImageURI(uri);
+            picture.setImageBitmap(BitmapFactory.decodeFile(picture_path));
             picture.setVisibility(View.VISIBLE);
         }
     }

@@ -1,0 +1,126 @@
+package net.galralio.cassavacarp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import net.galralio.cassavacarp.Admin.Farmers;
+import net.galralio.cassavacarp.expert.ExpertMenu;
+import net.galralio.cassavacarp.expert.Expert_Query_Details;
+import net.galralio.cassavacarp.expert.Non_responded;
+import net.galralio.cassavacarp.farmer.Farmer_Dashboard;
+import net.galralio.cassavacarp.helper.Controller;
+import net.galralio.cassavacarp.helper.SharedPref;
+import net.galralio.cassavacarp.helper.User;
+import net.galralio.cassavacarp.login.Cassava_welcome;
+import net.galralio.cassavacarp.queries.Query_Details;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExpertJobsTest {
+
+    @Before
+    public void expertLoggedIn() {
+        Backend.start();
+        logIn("2", "John Okello", "Expert");
+    }
+
+    @Test
+    public void responseToPendingQueryLeavesTheListAndReachesTheFarmer() throws Exception {
+        String title = "Rotting roots " + System.nanoTime();
+        HttpURLConnection post = (HttpURLConnection) new URL(new Controller().POST_QUERY_URL).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("title=" + URLEncoder.encode(title, "UTF-8")
+                + "&description=Soft+roots&category_id=2&farmer_id=3&media=leaf.png&audio=").getBytes());
+        assertEquals(200, post.getResponseCode());
+
+        ExpertMenu menu = Robolectric.buildActivity(ExpertMenu.class).setup().get();
+        Non_responded pending = Backend.next(tap(menu, 1), Non_responded.class);
+        row(pending.findViewById(R.id.expert_recycleView), title).performClick();
+        Expert_Query_Details details = Backend.next(pending, Expert_Query_Details.class);
+        Backend.waitFor(() -> !text(details, R.id.title).isEmpty());
+        assertEquals("Soft roots", text(details, R.id.description));
+        assertEquals("Diseases", text(details, R.id.query_category));
+        String answer = "Uproot and burn the plants " + System.nanoTime();
+        ((EditText) details.findViewById(R.id.response)).setText(answer);
+        details.findViewById(R.id.sendBtn).performClick();
+        Backend.waitFor(details::isFinishing);
+        assertEquals("Response sent successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        assertEquals(ExpertMenu.class.getName(), shadowOf(details).getResultIntent().getComponent().getClassName());
+
+        Non_responded after = Backend.next(tap(menu, 1), Non_responded.class);
+        assertNull(row(after.findViewById(R.id.expert_recycleView), title));
+
+        logIn("3", "Peter Opio", "Farmer");
+        Farmer_Dashboard home = Robolectric.buildActivity(Farmer_Dashboard.class).setup().get();
+        row(home.findViewById(R.id.recyclerview1), title).performClick();
+        Query_Details query = Backend.next(home, Query_Details.class);
+        Backend.waitFor(() -> !text(query, R.id.response).isEmpty());
+        assertEquals(answer, text(query, R.id.response));
+    }
+
+    @Test
+    public void menuOpensFarmersAndLogsOut() {
+        ExpertMenu menu = Robolectric.buildActivity(ExpertMenu.class).setup().get();
+        assertEquals("Welcome John Okello", menu.getSupportActionBar().getTitle());
+        Backend.next(tap(menu, 0), Farmers.class);
+        Backend.next(tap(menu, 2), Cassava_welcome.class);
+        assertNull(new SharedPref(menu).getUserDetails().getUser_id());
+        assertTrue(menu.isFinishing());
+    }
+
+    private static void logIn(String id, String name, String group) {
+        User user = new User();
+        user.setUser_id(id);
+        user.setFull_name(name);
+        user.setUser_group(group);
+        user.setImage("user.png");
+        new SharedPref(RuntimeEnvironment.getApplication()).registerUser(user);
+    }
+
+    private static ExpertMenu tap(ExpertMenu menu, int position) {
+        RecyclerView list = menu.findViewById(R.id.welcome_page_recycler);
+        Backend.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return menu;
+    }
+
+    /** The row of list whose title is title, scrolling to it, or null. */
+    private static View row(RecyclerView list, String title) {
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int at = i;
+            list.scrollToPosition(at);
+            Backend.waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
+            View row = list.findViewHolderForAdapterPosition(at).itemView;
+            if (title.equals(text(row, R.id.title))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Object in, int id) {
+        View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+}

@@ -1,0 +1,138 @@
+package net.galralio.cassavacarp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.galralio.cassavacarp.Admin.PlantingMaterial;
+import net.galralio.cassavacarp.Crops.Crop_varieties;
+import net.galralio.cassavacarp.Crops.Variety_details;
+import net.galralio.cassavacarp.login.Cassava_welcome;
+import net.galralio.cassavacarp.provider.Input_provider;
+import net.galralio.cassavacarp.publictions.Cassava_carp_coverage;
+import net.galralio.cassavacarp.publictions.News;
+import net.galralio.cassavacarp.publictions.News_Detail;
+import net.galralio.cassavacarp.queries.ChooseCommonProblemType;
+import net.galralio.cassavacarp.queries.CommonProblems;
+import net.galralio.cassavacarp.queries.General_Queries;
+import net.galralio.cassavacarp.queries.Non_English_Query_details;
+import net.galralio.cassavacarp.queries.QueryTypeMenu;
+import net.galralio.cassavacarp.queries.Query_categories;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The welcome screen's entries 0-5, used without logging in. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicJobsTest {
+
+    @Before
+    public void backend() {
+        Backend.start();
+    }
+
+    @Test
+    public void varietyRowOpensItsDetails() {
+        Crop_varieties list = open(0, Crop_varieties.class);
+        assertEquals(View.GONE, list.findViewById(R.id.varietiesFab).getVisibility());
+        row(list.findViewById(R.id.recyclerView), R.id.variety_name, "NASE 14").performClick();
+        Variety_details details = Backend.next(list, Variety_details.class);
+        assertEquals("12 Months", text(details, R.id.period));
+        assertEquals("30 Tons/Ha", text(details, R.id.projected_yield));
+        assertEquals("Yes", text(details, R.id.cmd));
+        assertEquals("No", text(details, R.id.cbsd));
+    }
+
+    @Test
+    public void plantingMaterialIsListed() {
+        PlantingMaterial list = open(1, PlantingMaterial.class);
+        row(list.findViewById(R.id.recyclerView), R.id.product, "NAROCASS 1 stems");
+    }
+
+    @Test
+    public void queryTypesLeadToCommonProblemsExistingQueriesAndPosting() {
+        QueryTypeMenu menu = open(2, QueryTypeMenu.class);
+        menu.findViewById(R.id.common_problems).performClick();
+        ChooseCommonProblemType types = Backend.next(menu, ChooseCommonProblemType.class);
+        types.findViewById(R.id.diseases).performClick();
+        CommonProblems problems = Backend.next(types, CommonProblems.class);
+        View problem = row(problems.findViewById(R.id.problemslist), R.id.title, "Cassava brown streak disease");
+        assertEquals("Brown streaks on stems and dry brown rot inside the roots.", text(problem, R.id.description));
+
+        menu.findViewById(R.id.existing_queries).performClick();
+        General_Queries queries = Backend.next(menu, General_Queries.class);
+        row(queries.findViewById(R.id.non_english_recycleView), R.id.title, "Ebikoola bya muwogo").performClick();
+        Non_English_Query_details query = Backend.next(queries, Non_English_Query_details.class);
+        Backend.waitFor(() -> !text(query, R.id.response).isEmpty());
+        assertEquals("Ebikoola bya muwogo wange bifuuse bya kyenvu.", text(query, R.id.description));
+        assertEquals("response pending", text(query, R.id.response));
+
+        menu.findViewById(R.id.post_query).performClick();
+        assertEquals(Query_categories.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inputSuppliersAreListedWithoutTheAddButton() {
+        Input_provider list = open(3, Input_provider.class);
+        row(list.findViewById(R.id.input_provider_list), R.id.full_name, "Grace Akello");
+        assertEquals(View.GONE, list.findViewById(R.id.fab).getVisibility());
+    }
+
+    @Test
+    public void newsRowOpensTheStory() {
+        News list = open(4, News.class);
+        assertEquals(View.GONE, list.findViewById(R.id.newsFab).getVisibility());
+        row(list.findViewById(R.id.news), R.id.news_title, "Clean planting material now available").performClick();
+        News_Detail story = Backend.next(list, News_Detail.class);
+        assertEquals("Clean planting material now available", story.getSupportActionBar().getTitle());
+        assertEquals("Certified NASE 14 and NAROCASS 1 stems can be collected from the district office.", text(story, R.id.description));
+        assertEquals("2024-03-01", text(story, R.id.time_stamp));
+    }
+
+    @Test
+    public void coverageListsDistrictsWithTheirFarmers() {
+        ListView list = open(5, Cassava_carp_coverage.class).findViewById(R.id.coverage_list);
+        Backend.waitFor(() -> list.getAdapter() != null);
+        View lira = list.getAdapter().getView(0, null, list);
+        assertEquals("Lira", text(lira, R.id.district));
+        assertEquals("1 Farmers", text(lira, R.id.farmers));
+    }
+
+    /** Taps the welcome screen's entry at position and returns the screen it opens. */
+    private static <T extends Activity> T open(int position, Class<T> screen) {
+        Cassava_welcome welcome = Robolectric.buildActivity(Cassava_welcome.class).setup().get();
+        RecyclerView menu = welcome.findViewById(R.id.welcome_page_recycler);
+        menu.scrollToPosition(position);
+        Backend.waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return Backend.next(welcome, screen);
+    }
+
+    /** The row of list whose view id shows text, scrolling to it. */
+    private static View row(RecyclerView list, int id, String text) {
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int at = i;
+            list.scrollToPosition(at);
+            Backend.waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
+            View row = list.findViewHolderForAdapterPosition(at).itemView;
+            if (text.equals(text(row, id))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static String text(Object in, int id) {
+        View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+}
