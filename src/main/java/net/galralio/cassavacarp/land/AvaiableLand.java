@@ -35,7 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the logged-in farmer's land from the server; pulling down reloads it.
+ * Lists a farmer's land from the server (the "farmer_id" extra, else the logged-in farmer's);
+ * pulling down reloads it.
  */
 public class AvaiableLand extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     ListView land;

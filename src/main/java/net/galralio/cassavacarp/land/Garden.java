@@ -31,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the farmer's gardens fetched by a background POST; tapping a row with coordinates opens
- * its details.
+ * Lists the farmer's gardens, or those of the land in the "land_id" extra, fetched by a background
+ * POST; tapping a row with coordinates opens its details.
  */
 public class Garden extends AppCompatActivity {
     JSONParser jsonParser = new JSONParser();

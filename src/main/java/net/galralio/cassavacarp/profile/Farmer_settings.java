@@ -31,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the stored farmer's profile and lets them change their password. The farmer id comes from
- * the "farmer_details" preferences.
+ * Shows the stored farmer's profile and lets them change their password. The farmer id is the
+ * logged-in user's, from SharedPref.
  */
 public class Farmer_settings extends AppCompatActivity implements View.OnClickListener {
 
