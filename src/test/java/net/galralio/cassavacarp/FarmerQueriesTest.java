@@ -127,8 +127,10 @@ public class FarmerQueriesTest {
         play.performClick();
         assertEquals(State.STARTED, player.getState());
         audio.findViewById(R.id.audioStop).performClick();
-        assertEquals(State.STOPPED, player.getState());
+        assertEquals(State.IDLE, player.getState());
         assertEquals("play", play.getText().toString());
+        play.performClick();
+        assertEquals(State.STARTED, player.getState());
     }
 
     @Test

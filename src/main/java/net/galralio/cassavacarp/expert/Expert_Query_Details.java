@@ -146,6 +146,8 @@ public class Expert_Query_Details extends AppCompatActivity implements View.OnCl
                 // Stop clears both flags, so the next Play press goes through the setup branch
                 // again.
                 player.stop();
+                // A stopped player takes a new data source only after reset.
+                player.reset();
                 audioPlay.setText("play");
                 isPlaying = false;
                 isPaused = false;

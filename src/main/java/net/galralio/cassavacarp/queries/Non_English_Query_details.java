@@ -131,6 +131,8 @@ public class Non_English_Query_details extends AppCompatActivity {
                 // Clearing both flags sends the next play tap back through the setDataSource
                 // branch.
                 player.stop();
+                // A stopped player takes a new data source only after reset.
+                player.reset();
                 audioPlay.setText("play");
                 isPlaying = false;
                 isPaused = false;

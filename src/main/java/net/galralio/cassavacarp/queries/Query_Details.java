@@ -155,6 +155,8 @@ public class Query_Details extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 player.stop();
+                // A stopped player takes a new data source only after reset.
+                player.reset();
                 audioPlay.setText("play");
                 // Clearing both flags sends the next play tap back through the setDataSource
                 // branch.
