@@ -1,5 +1,3 @@
-package stub.backend;
-
 /*
  * Stand-in for the app's backend. The real one is a PHP server under Controller.system_url that
  * can't be had, so this small JDK HTTP server takes its place for runs and tests. It serves every
@@ -9,6 +7,7 @@ package stub.backend;
  * system property "stub.seed" (default stubs/server/seed.json); seeded files are served from the
  * "files" folder next to it, uploaded ones from memory.
  */
+package stub.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
