@@ -6,16 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.backend.StubServer;
 
 /**
  * Starts the backend stand-in once for the whole JVM and points Controller.system_url at it, before
- * Controller is first read. Waits run the main looper, where Volley and AsyncTask deliver.
+ * Controller is first read. Waits run the main looper, where Volley, AsyncTask and Glide deliver.
  */
 public final class Backend {
     private Backend() {
@@ -25,6 +30,10 @@ public final class Backend {
         if (System.getProperty("system_url") == null) {
             System.setProperty("system_url", StubServer.start(0).url());
         }
+        // Glide is a singleton that outlives a test: loads the last test left unfinished would hold
+        // the same pictures' loads in this one, so each test starts with a new Glide.
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
     }
 
     public static void waitFor(BooleanSupplier condition) {
@@ -33,7 +42,8 @@ public final class Backend {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock moves on as the real one does, so frames and delayed posts run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -43,10 +53,16 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts, as the app would, the screen that {@code from} asked for last; it must be {@code screen}. */
+    /**
+     * Starts, as the app would, the next screen of the app that was asked for; it must be
+     * {@code screen}. Intents without a component (permission requests) are passed over.
+     */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent;
+        do {
+            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent.getComponent() == null);
         Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
