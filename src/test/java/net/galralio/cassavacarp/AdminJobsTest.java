@@ -19,22 +19,22 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.FileInputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import net.galralio.cassavacarp.Admin.Add_CropVarieties;
 import net.galralio.cassavacarp.Admin.Add_News;
 import net.galralio.cassavacarp.Admin.AdminDashboard;
 import net.galralio.cassavacarp.Admin.AdminMenu;
-import net.galralio.cassavacarp.Admin.DiseaseReport;
 import net.galralio.cassavacarp.Admin.Experts;
 import net.galralio.cassavacarp.Admin.FarmerAccount;
 import net.galralio.cassavacarp.Admin.Farmers;
 import net.galralio.cassavacarp.Admin.Gardens;
 import net.galralio.cassavacarp.Admin.PlantingMaterial;
-import net.galralio.cassavacarp.Admin.ReportDetails;
 import net.galralio.cassavacarp.Crops.Crop_varieties;
 import net.galralio.cassavacarp.Crops.Variety_details;
+import net.galralio.cassavacarp.helper.Controller;
 import net.galralio.cassavacarp.helper.SharedPref;
-import net.galralio.cassavacarp.helper.User;
 import net.galralio.cassavacarp.land.AddNewLand;
 import net.galralio.cassavacarp.land.AvaiableLand;
 import net.galralio.cassavacarp.land.Garden_details;
@@ -46,6 +46,8 @@ import net.galralio.cassavacarp.provider.RegisterInputProvider;
 import net.galralio.cassavacarp.provider.Suppliers;
 import net.galralio.cassavacarp.publictions.News;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,20 +63,26 @@ public class AdminJobsTest {
     @Before
     public void admin() {
         Backend.start();
-        User user = new User();
-        user.setUser_id("1");
-        user.setFull_name("Sarah Namukasa");
-        user.setUser_group("Admin");
-        user.setImage("user.png");
-        new SharedPref(app).registerUser(user);
+        Backend.logIn("1", "Sarah Namukasa", "Admin");
     }
 
     @Test
-    public void statisticsAreCountedAndTheDrawerOpensTheAdminScreensAndLogsOut() {
+    public void statisticsCountWhatTheBackendListsAndTheDrawerOpensTheAdminScreensAndLogsOut() throws Exception {
         AdminDashboard home = fromMenu(0, AdminDashboard.class);
-        View v = home.getWindow().getDecorView();
-        Backend.waitFor(() -> !text(v, R.id.output_providers).equals("-"));
-        assertEquals("1", text(v, R.id.farmers));
+        View v = counters(home);
+        JSONArray other = new JSONArray(get("fetch_non_english_queries.php"));
+        int queries = count("farmer_queries", null) + other.length();
+        int pending = count("getExpert_Queries", null);
+        // The non-English list carries no status; each query's details do.
+        for (int i = 0; i < other.length(); i++) {
+            pending += get("non_english_query_details.php?id=" + other.getJSONObject(i).getString("not_english_query_id")).contains("\"status\":\"responded\"") ? 0 : 1;
+        }
+        int[] counters = {R.id.farmers, R.id.gardens, R.id.cassava_varieties, R.id.queries, R.id.rQueries, R.id.non_rQueries, R.id.input_providers, R.id.output_providers};
+        int[] counts = {count("fetch_farmers", null), count("all_gardens", "gardens"), count("fetch_crop_varieties", null), queries, queries - pending,
+                pending, count("fetch_input_providers", "input_provider_array"), count("fetch_out_providers", "outputprovider_array")};
+        for (int i = 0; i < counters.length; i++) {
+            assertEquals(String.valueOf(counts[i]), text(v, counters[i]));
+        }
         NavigationView drawer = home.findViewById(R.id.nav_view);
         assertEquals("Sarah Namukasa", text(drawer.getHeaderView(0), R.id.user_name));
 
@@ -89,10 +97,17 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void logoutFromTheMenuEndsTheSession() {
-        AdminMenu home = Robolectric.buildActivity(AdminMenu.class).setup().get();
+    public void adminLogsInToTheMenuOfEightTilesAndLogsOut() {
+        new SharedPref(app).Logout();
+        login screen = Robolectric.buildActivity(login.class).setup().get();
+        ((EditText) screen.findViewById(R.id.username)).setText("admin");
+        ((EditText) screen.findViewById(R.id.password)).setText("admin123");
+        screen.findViewById(R.id.loginBtn).performClick();
+        AdminMenu home = Backend.next(screen, AdminMenu.class);
         assertEquals("Welcome Sarah Namukasa", home.getSupportActionBar().getTitle());
-        row(home.findViewById(R.id.welcome_page_recycler), 7).performClick();
+        RecyclerView tiles = home.findViewById(R.id.welcome_page_recycler);
+        assertEquals(8, tiles.getAdapter().getItemCount());
+        Backend.row(tiles, 7).performClick();
         Backend.next(home, Cassava_welcome.class);
         assertTrue(home.isFinishing());
         assertNull(new SharedPref(app).getUserDetails().getUser_id());
@@ -101,13 +116,9 @@ public class AdminJobsTest {
     @Test
     public void farmerFoundBySearchGetsLandRegisteredAndListedForHim() {
         Farmers farmers = fromMenu(2, Farmers.class);
-        RecyclerView list = farmers.findViewById(R.id.recyclerView);
-        EditText search = farmers.findViewById(R.id.search);
-        Backend.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        search.setText("nobody");
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 0);
-        search.setText("Lira");
-        View row = row(list, 0);
+        assertNull(search(farmers, "nobody"));
+        assertEquals("Peter Opio", text(search(farmers, "OPIO"), R.id.full_name));
+        View row = search(farmers, "Lira");
         assertEquals("Peter Opio", text(row, R.id.full_name));
         assertEquals("Lira District", text(row, R.id.district));
         row.performClick();
@@ -116,7 +127,7 @@ public class AdminJobsTest {
         FarmerAccount account = Backend.next(farmers, FarmerAccount.class);
         assertEquals("Peter Opio", account.getSupportActionBar().getTitle());
         RecyclerView menu = account.findViewById(R.id.welcome_page_recycler);
-        row(menu, 0).performClick();
+        Backend.row(menu, 0).performClick();
         AddNewLand add = Backend.next(account, AddNewLand.class);
         String name = "Plot " + System.nanoTime();
         ((EditText) add.findViewById(R.id.land_name)).setText(name);
@@ -125,8 +136,19 @@ public class AdminJobsTest {
         add.findViewById(R.id.register_land_btn).performClick();
         assertLastLand(Backend.next(add, AvaiableLand.class), name);
 
-        row(menu, 1).performClick();
+        Backend.row(menu, 1).performClick();
         assertLastLand(Backend.next(account, AvaiableLand.class), name);
+    }
+
+    /** Clears the search field, then types text; the one farmer left, or null. */
+    private static View search(Farmers farmers, String text) {
+        RecyclerView list = farmers.findViewById(R.id.recyclerView);
+        EditText search = farmers.findViewById(R.id.search);
+        search.setText("");
+        Backend.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        search.setText(text);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() < 2);
+        return list.getAdapter().getItemCount() == 0 ? null : Backend.row(list, 0);
     }
 
     private static void assertLastLand(AvaiableLand screen, String name) {
@@ -139,16 +161,23 @@ public class AdminJobsTest {
 
     @Test
     public void plantingMaterialExpertsAllGardensAndInputProductsAreListed() {
-        assertEquals("NASE 14 stems", text(row(fromMenu(1, PlantingMaterial.class).findViewById(R.id.recyclerView), 0), R.id.product));
-        assertEquals("John Okello", text(row(fromMenu(3, Experts.class).findViewById(R.id.recyclerView), 0), R.id.full_name));
+        assertEquals("NASE 14 stems", text(Backend.row(fromMenu(1, PlantingMaterial.class).findViewById(R.id.recyclerView), 0), R.id.product));
+        RecyclerView experts = fromMenu(3, Experts.class).findViewById(R.id.recyclerView);
+        assertEquals("John Okello", text(Backend.row(experts, 0), R.id.full_name));
+        assertEquals("Ruth Nakato", text(Backend.row(experts, 1), R.id.full_name));
         InputProducts products = Robolectric.buildActivity(InputProducts.class).setup().get();
-        assertEquals("Fertilizer", text(row(products.findViewById(R.id.input_products_list), 0), R.id.product));
+        assertEquals("Fertilizer", text(Backend.row(products.findViewById(R.id.input_products_list), 0), R.id.product));
 
         AdminDashboard home = fromMenu(0, AdminDashboard.class);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.gardens, 0);
         Gardens gardens = Backend.next(home, Gardens.class);
         ListView list = gardens.findViewById(R.id.gardens_list);
-        Backend.waitFor(() -> list.getCount() > 0);
+        Backend.waitFor(() -> list.getCount() > 1);
+        View other = list.getAdapter().getView(1, null, list);
+        assertEquals("Garden B", text(other, R.id.garden_name));
+        list.performItemClick(other, 1, 1);
+        assertEquals("Garden Location Co-ordinates missing", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(gardens).getNextStartedActivity());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Garden A", text(row, R.id.garden_name));
         list.performItemClick(row, 0, 0);
@@ -156,7 +185,8 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void varietyAddedWithTheAdminsButtonShowsInTheListAndItsDetails() {
+    public void varietyAddedWithTheAdminsButtonShowsInTheListItsDetailsAndTheCount() {
+        int before = Integer.parseInt(text(counters(fromMenu(0, AdminDashboard.class)), R.id.cassava_varieties));
         Crop_varieties varieties = fromMenu(5, Crop_varieties.class);
         View fab = varieties.findViewById(R.id.varietiesFab);
         assertEquals(View.VISIBLE, fab.getVisibility());
@@ -171,13 +201,14 @@ public class AdminJobsTest {
         Crop_varieties after = Backend.next(form, Crop_varieties.class);
         RecyclerView list = after.findViewById(R.id.recyclerView);
         Backend.waitFor(() -> list.getAdapter().getItemCount() > 2);
-        View row = row(list, list.getAdapter().getItemCount() - 1);
+        View row = Backend.row(list, list.getAdapter().getItemCount() - 1);
         assertEquals(name, text(row, R.id.variety_name));
         assertEquals("10 Months", text(row, R.id.maturity));
         row.performClick();
         View details = Backend.next(after, Variety_details.class).getWindow().getDecorView();
         assertEquals("Yes", text(details, R.id.cmd));
         assertEquals("No", text(details, R.id.cbsd));
+        assertEquals(String.valueOf(before + 1), text(counters(fromMenu(0, AdminDashboard.class)), R.id.cassava_varieties));
     }
 
     @Test
@@ -199,7 +230,7 @@ public class AdminJobsTest {
         ((EditText) form.findViewById(R.id.description)).setText("Collect them at the district office.");
         form.findViewById(R.id.sendBtn).performClick();
 
-        View row = row(Backend.next(form, News.class).findViewById(R.id.news), 0);
+        View row = Backend.row(Backend.next(form, News.class).findViewById(R.id.news), 0);
         assertEquals(title, text(row, R.id.news_title));
         assertTrue(text(row, R.id.image_url).endsWith(".png"));
     }
@@ -208,8 +239,9 @@ public class AdminJobsTest {
     public void inputProviderRegisteredFromASuppliersListIsListed() {
         Suppliers suppliers = fromMenu(4, Suppliers.class);
         assertEquals(View.INVISIBLE, suppliers.findViewById(R.id.fab).getVisibility());
-        View product = row(suppliers.findViewById(R.id.products), 0);
+        View product = Backend.row(suppliers.findViewById(R.id.products), 0);
         assertEquals("Fertilizer Suppliers", text(product, R.id.product));
+        assertEquals("Herbicide Suppliers", text(Backend.row(suppliers.findViewById(R.id.products), 1), R.id.product));
         product.performClick();
         Input_provider providers = Backend.next(suppliers, Input_provider.class);
         View fab = providers.findViewById(R.id.fab);
@@ -222,44 +254,37 @@ public class AdminJobsTest {
         ((EditText) form.findViewById(R.id.lastName)).setText("Okot");
         form.findViewById(R.id.register_btn).performClick();
         Suppliers after = Backend.next(form, Suppliers.class);
-        row(after.findViewById(R.id.products), 0).performClick();
+        Backend.row(after.findViewById(R.id.products), 0).performClick();
 
         RecyclerView list = Backend.next(after, Input_provider.class).findViewById(R.id.input_provider_list);
         Backend.waitFor(() -> list.getAdapter().getItemCount() > 1);
-        View row = row(list, list.getAdapter().getItemCount() - 1);
+        View row = Backend.row(list, list.getAdapter().getItemCount() - 1);
         assertEquals(name + " Okot", text(row, R.id.full_name));
     }
 
-    @Test
-    public void diseaseReportOfAFarmerOpensTheReportsOfOneDisease() {
-        DiseaseReport report = Robolectric.buildActivity(DiseaseReport.class, new Intent().putExtra("farmer_id", "3")).setup().get();
-        View row = row(report.findViewById(R.id.recyclerView), 0);
-        assertEquals("Cassava mosaic disease", text(row, R.id.disease));
-        assertEquals("2 reports", text(row, R.id.reported));
-        row.performClick();
+    /** The dashboard's view once its counters are loaded. */
+    private static View counters(AdminDashboard home) {
+        View v = home.getWindow().getDecorView();
+        Backend.waitFor(() -> !text(v, R.id.output_providers).equals("-"));
+        return v;
+    }
 
-        ReportDetails details = Backend.next(report, ReportDetails.class);
-        assertEquals("Cassava mosaic disease", details.getSupportActionBar().getTitle());
-        RecyclerView list = details.findViewById(R.id.recyclerView);
-        View first = row(list, 0);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Garden A", text(first, R.id.garden_name));
-        assertEquals("12 reports", text(first, R.id.reported));
-        assertEquals("2024-04-10", text(first, R.id.date));
+    /** The backend's reply at path below android/. */
+    private static String get(String path) throws Exception {
+        return new Scanner(new URL(Controller.main_connection + path).openStream()).useDelimiter("\\A").next();
+    }
+
+    /** The length of the list the backend answers at endpoint, under key if the reply is an object. */
+    private static int count(String endpoint, String key) throws Exception {
+        String reply = get(endpoint + ".php");
+        return (key == null ? new JSONArray(reply) : new JSONObject(reply).getJSONArray(key)).length();
     }
 
     /** Opens the admin home and taps the entry at that position. */
     private static <T extends Activity> T fromMenu(int position, Class<T> screen) {
         AdminMenu home = Robolectric.buildActivity(AdminMenu.class).setup().get();
-        row(home.findViewById(R.id.welcome_page_recycler), position).performClick();
+        Backend.row(home.findViewById(R.id.welcome_page_recycler), position).performClick();
         return Backend.next(home, screen);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        Backend.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View view, int id) {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -12,8 +14,12 @@ import java.util.function.BooleanSupplier;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 
+import net.galralio.cassavacarp.helper.SharedPref;
+import net.galralio.cassavacarp.helper.User;
+
 import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.backend.StubServer;
@@ -34,6 +40,24 @@ public final class Backend {
         // the same pictures' loads in this one, so each test starts with a new Glide.
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
+    }
+
+    /** Logs a seeded user in as the login screen does on success: SharedPref.registerUser. */
+    public static void logIn(String id, String name, String group) {
+        User user = new User();
+        user.setUser_id(id);
+        user.setFull_name(name);
+        user.setUser_group(group);
+        user.setImage("user.png");
+        new SharedPref(RuntimeEnvironment.getApplication()).registerUser(user);
+    }
+
+    /** The row at position of list, once loaded, scrolling to it. */
+    public static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static void waitFor(BooleanSupplier condition) {

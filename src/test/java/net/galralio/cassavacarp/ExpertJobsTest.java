@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.net.HttpURLConnection;
@@ -22,8 +24,8 @@ import net.galralio.cassavacarp.expert.Non_responded;
 import net.galralio.cassavacarp.farmer.Farmer_Dashboard;
 import net.galralio.cassavacarp.helper.Controller;
 import net.galralio.cassavacarp.helper.SharedPref;
-import net.galralio.cassavacarp.helper.User;
 import net.galralio.cassavacarp.login.Cassava_welcome;
+import net.galralio.cassavacarp.login.login;
 import net.galralio.cassavacarp.queries.Query_Details;
 
 import org.junit.Before;
@@ -40,7 +42,7 @@ public class ExpertJobsTest {
     @Before
     public void expertLoggedIn() {
         Backend.start();
-        logIn("2", "John Okello", "Expert");
+        Backend.logIn("2", "John Okello", "Expert");
     }
 
     @Test
@@ -54,9 +56,14 @@ public class ExpertJobsTest {
 
         ExpertMenu menu = Robolectric.buildActivity(ExpertMenu.class).setup().get();
         Non_responded pending = Backend.next(tap(menu, 1), Non_responded.class);
+        row(pending.findViewById(R.id.expert_recycleView), "Insects on stems").performClick();
+        assertEquals(View.VISIBLE, Backend.next(pending, Expert_Query_Details.class).findViewById(R.id.audioLayout).getVisibility());
         row(pending.findViewById(R.id.expert_recycleView), title).performClick();
         Expert_Query_Details details = Backend.next(pending, Expert_Query_Details.class);
-        Backend.waitFor(() -> !text(details, R.id.title).isEmpty());
+        assertEquals(View.GONE, details.findViewById(R.id.audioLayout).getVisibility());
+        // A loaded picture fades in over the placeholder; a failed one is set as the error picture.
+        Backend.waitFor(() -> ((ImageView) details.findViewById(R.id.header_img)).getDrawable() instanceof TransitionDrawable);
+        assertEquals(title, text(details, R.id.title));
         assertEquals("Soft roots", text(details, R.id.description));
         assertEquals("Diseases", text(details, R.id.query_category));
         String answer = "Uproot and burn the plants " + System.nanoTime();
@@ -70,7 +77,7 @@ public class ExpertJobsTest {
         Non_responded after = Backend.next(tap(menu, 1), Non_responded.class);
         assertNull(row(after.findViewById(R.id.expert_recycleView), title));
 
-        logIn("3", "Peter Opio", "Farmer");
+        Backend.logIn("3", "Peter Opio", "Farmer");
         Farmer_Dashboard home = Robolectric.buildActivity(Farmer_Dashboard.class).setup().get();
         row(home.findViewById(R.id.recyclerview1), title).performClick();
         Query_Details query = Backend.next(home, Query_Details.class);
@@ -79,22 +86,18 @@ public class ExpertJobsTest {
     }
 
     @Test
-    public void menuOpensFarmersAndLogsOut() {
-        ExpertMenu menu = Robolectric.buildActivity(ExpertMenu.class).setup().get();
+    public void expertLogsInToTheMenuThatOpensFarmersAndLogsOut() {
+        new SharedPref(RuntimeEnvironment.getApplication()).Logout();
+        login screen = Robolectric.buildActivity(login.class).setup().get();
+        ((EditText) screen.findViewById(R.id.username)).setText("expert");
+        ((EditText) screen.findViewById(R.id.password)).setText("expert123");
+        screen.findViewById(R.id.loginBtn).performClick();
+        ExpertMenu menu = Backend.next(screen, ExpertMenu.class);
         assertEquals("Welcome John Okello", menu.getSupportActionBar().getTitle());
         Backend.next(tap(menu, 0), Farmers.class);
         Backend.next(tap(menu, 2), Cassava_welcome.class);
         assertNull(new SharedPref(menu).getUserDetails().getUser_id());
         assertTrue(menu.isFinishing());
-    }
-
-    private static void logIn(String id, String name, String group) {
-        User user = new User();
-        user.setUser_id(id);
-        user.setFull_name(name);
-        user.setUser_group(group);
-        user.setImage("user.png");
-        new SharedPref(RuntimeEnvironment.getApplication()).registerUser(user);
     }
 
     private static ExpertMenu tap(ExpertMenu menu, int position) {

@@ -21,8 +21,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import net.galralio.cassavacarp.farmer.Farmer_Dashboard;
-import net.galralio.cassavacarp.helper.SharedPref;
-import net.galralio.cassavacarp.helper.User;
 import net.galralio.cassavacarp.land.AddNewLand;
 import net.galralio.cassavacarp.land.AvaiableLand;
 import net.galralio.cassavacarp.land.Garden;
@@ -44,12 +42,7 @@ public class FarmerLandTest {
     @Before
     public void farmer() {
         Backend.start();
-        User user = new User();
-        user.setUser_id("3");
-        user.setFull_name("Peter Opio");
-        user.setUser_group("Farmer");
-        user.setImage("user.png");
-        new SharedPref(app).registerUser(user);
+        Backend.logIn("3", "Peter Opio", "Farmer");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 

@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import net.galralio.cassavacarp.farmer.Farmer_Dashboard;
-import net.galralio.cassavacarp.helper.SharedPref;
-import net.galralio.cassavacarp.helper.User;
 import net.galralio.cassavacarp.login.login;
 import net.galralio.cassavacarp.profile.Farmer_settings;
 import net.galralio.cassavacarp.provider.Input_provider;
@@ -39,19 +37,14 @@ public class FarmerProvidersTest {
     @Before
     public void farmer() {
         Backend.start();
-        User user = new User();
-        user.setUser_id("3");
-        user.setFull_name("Peter Opio");
-        user.setUser_group("Farmer");
-        user.setImage("user.png");
-        new SharedPref(RuntimeEnvironment.getApplication()).registerUser(user);
+        Backend.logIn("3", "Peter Opio", "Farmer");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
     @Test
     public void inputSupplierIsListedAndCalledAfterConfirmation() {
         Input_provider screen = fromDrawer(R.id.input_provider, Input_provider.class);
-        View row = row(screen.findViewById(R.id.input_provider_list), 0);
+        View row = Backend.row(screen.findViewById(R.id.input_provider_list), 0);
         assertEquals("Grace Akello", text(row, R.id.full_name));
 
         row.findViewById(R.id.call_btn).performClick();
@@ -65,7 +58,7 @@ public class FarmerProvidersTest {
     @Test
     public void buyerIsRegisteredThenListedAndCalled() {
         Output_provider buyers = fromDrawer(R.id.output_provider, Output_provider.class);
-        assertEquals("Moses Ocen", text(row(buyers.findViewById(R.id.output_provider_list), 0), R.id.full_name));
+        assertEquals("Moses Ocen", text(Backend.row(buyers.findViewById(R.id.output_provider_list), 0), R.id.full_name));
 
         buyers.findViewById(R.id.register_output_provider).performClick();
         RegisterOutputProvider form = Backend.next(buyers, RegisterOutputProvider.class);
@@ -81,7 +74,7 @@ public class FarmerProvidersTest {
         Output_provider after = Backend.next(form, Output_provider.class);
         RecyclerView list = after.findViewById(R.id.output_provider_list);
         Backend.waitFor(() -> list.getAdapter().getItemCount() > 1);
-        View row = row(list, list.getAdapter().getItemCount() - 1);
+        View row = Backend.row(list, list.getAdapter().getItemCount() - 1);
         assertEquals(name + " Okot", text(row, R.id.full_name));
         row.findViewById(R.id.call_btn).performClick();
         assertEquals("tel:0777123456", dialed(after));
@@ -113,13 +106,6 @@ public class FarmerProvidersTest {
         Farmer_Dashboard home = Robolectric.buildActivity(Farmer_Dashboard.class).setup().get();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         return Backend.next(home, screen);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        Backend.waitFor(() -> list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        Backend.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View row, int id) {

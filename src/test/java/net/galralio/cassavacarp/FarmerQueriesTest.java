@@ -28,7 +28,6 @@ import net.galralio.cassavacarp.Crops.Crop_varieties;
 import net.galralio.cassavacarp.farmer.Farmer_Dashboard;
 import net.galralio.cassavacarp.helper.Controller;
 import net.galralio.cassavacarp.helper.SharedPref;
-import net.galralio.cassavacarp.helper.User;
 import net.galralio.cassavacarp.land.AvaiableLand;
 import net.galralio.cassavacarp.login.login;
 import net.galralio.cassavacarp.profile.Farmer_settings;
@@ -47,7 +46,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
@@ -63,12 +61,7 @@ public class FarmerQueriesTest {
     @Before
     public void farmerLoggedIn() {
         Backend.start();
-        User farmer = new User();
-        farmer.setUser_id("3");
-        farmer.setFull_name("Peter Opio");
-        farmer.setUser_group("Farmer");
-        farmer.setImage("user.png");
-        new SharedPref(RuntimeEnvironment.getApplication()).registerUser(farmer);
+        Backend.logIn("3", "Peter Opio", "Farmer");
     }
 
     @Test

@@ -6,9 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
-
-import com.google.firebase.messaging.RemoteMessage;
 
 import net.galralio.cassavacarp.Notifications.Constants;
 import net.galralio.cassavacarp.Notifications.FirebaseMessagingService;
@@ -28,7 +27,7 @@ public class NotificationTest {
         data.putString("gcm.n.e", "1");
         data.putString("gcm.n.title", "New response");
         data.putString("gcm.n.body", "An expert answered your query");
-        service.onMessageReceived(new RemoteMessage(data));
+        service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(data));
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(Constants.NOTIFICATION_ID);

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import net.galralio.cassavacarp.Admin.PlantingMaterial;
 import net.galralio.cassavacarp.Crops.Crop_varieties;
@@ -22,6 +26,7 @@ import net.galralio.cassavacarp.queries.CommonProblems;
 import net.galralio.cassavacarp.queries.General_Queries;
 import net.galralio.cassavacarp.queries.Non_English_Query_details;
 import net.galralio.cassavacarp.queries.QueryTypeMenu;
+import net.galralio.cassavacarp.queries.Query_Details;
 import net.galralio.cassavacarp.queries.Query_categories;
 
 import org.junit.Before;
@@ -43,7 +48,12 @@ public class PublicJobsTest {
     public void varietyRowOpensItsDetails() {
         Crop_varieties list = open(0, Crop_varieties.class);
         assertEquals(View.GONE, list.findViewById(R.id.varietiesFab).getVisibility());
-        row(list.findViewById(R.id.recyclerView), R.id.variety_name, "NASE 14").performClick();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        row(rows, R.id.variety_name, "NAROCASS 1");
+        View nase = row(rows, R.id.variety_name, "NASE 14");
+        assertEquals("12 Months", text(nase, R.id.maturity));
+        assertEquals("30 Tons/Ha", text(nase, R.id.yield));
+        nase.performClick();
         Variety_details details = Backend.next(list, Variety_details.class);
         assertEquals("12 Months", text(details, R.id.period));
         assertEquals("30 Tons/Ha", text(details, R.id.projected_yield));
@@ -53,8 +63,9 @@ public class PublicJobsTest {
 
     @Test
     public void plantingMaterialIsListed() {
-        PlantingMaterial list = open(1, PlantingMaterial.class);
-        row(list.findViewById(R.id.recyclerView), R.id.product, "NAROCASS 1 stems");
+        RecyclerView list = open(1, PlantingMaterial.class).findViewById(R.id.recyclerView);
+        row(list, R.id.product, "NASE 14 stems");
+        row(list, R.id.product, "NAROCASS 1 stems");
     }
 
     @Test
@@ -62,18 +73,30 @@ public class PublicJobsTest {
         QueryTypeMenu menu = open(2, QueryTypeMenu.class);
         menu.findViewById(R.id.common_problems).performClick();
         ChooseCommonProblemType types = Backend.next(menu, ChooseCommonProblemType.class);
-        types.findViewById(R.id.diseases).performClick();
-        CommonProblems problems = Backend.next(types, CommonProblems.class);
+        int[] tiles = {R.id.pests, R.id.soils, R.id.planting, R.id.diseases};
+        String[] seeded = {"Cassava green mite", "Low soil fertility", "Poor stem cuttings", "Cassava mosaic disease"};
+        CommonProblems problems = null;
+        for (int i = 0; i < tiles.length; i++) {
+            types.findViewById(tiles[i]).performClick();
+            problems = Backend.next(types, CommonProblems.class);
+            row(problems.findViewById(R.id.problemslist), R.id.title, seeded[i]);
+        }
         View problem = row(problems.findViewById(R.id.problemslist), R.id.title, "Cassava brown streak disease");
         assertEquals("Brown streaks on stems and dry brown rot inside the roots.", text(problem, R.id.description));
+        problem.performClick();
+        assertEquals("Cassava brown streak disease", Backend.next(problems, Query_Details.class).getSupportActionBar().getTitle());
 
         menu.findViewById(R.id.existing_queries).performClick();
         General_Queries queries = Backend.next(menu, General_Queries.class);
-        row(queries.findViewById(R.id.non_english_recycleView), R.id.title, "Ebikoola bya muwogo").performClick();
-        Non_English_Query_details query = Backend.next(queries, Non_English_Query_details.class);
-        Backend.waitFor(() -> !text(query, R.id.response).isEmpty());
-        assertEquals("Ebikoola bya muwogo wange bifuuse bya kyenvu.", text(query, R.id.description));
-        assertEquals("response pending", text(query, R.id.response));
+        String[][] seededQueries = {{"Ebikoola bya muwogo", "Ebikoola bya muwogo wange bifuuse bya kyenvu.", "response pending"},
+                {"Emiwogo gikala", "Emiwogo gyange gikala nga gikyali mito.", "Plant clean stems from a certified source and weed early."}};
+        for (String[] seededQuery : seededQueries) {
+            row(queries.findViewById(R.id.non_english_recycleView), R.id.title, seededQuery[0]).performClick();
+            Non_English_Query_details query = Backend.next(queries, Non_English_Query_details.class);
+            Backend.waitFor(() -> !text(query, R.id.response).isEmpty());
+            assertEquals(seededQuery[1], text(query, R.id.description));
+            assertEquals(seededQuery[2], text(query, R.id.response));
+        }
 
         menu.findViewById(R.id.post_query).performClick();
         assertEquals(Query_categories.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
@@ -83,6 +106,7 @@ public class PublicJobsTest {
     public void inputSuppliersAreListedWithoutTheAddButton() {
         Input_provider list = open(3, Input_provider.class);
         row(list.findViewById(R.id.input_provider_list), R.id.full_name, "Grace Akello");
+        row(list.findViewById(R.id.input_provider_list), R.id.full_name, "Denis Otim");
         assertEquals(View.GONE, list.findViewById(R.id.fab).getVisibility());
     }
 
@@ -90,11 +114,16 @@ public class PublicJobsTest {
     public void newsRowOpensTheStory() {
         News list = open(4, News.class);
         assertEquals(View.GONE, list.findViewById(R.id.newsFab).getVisibility());
+        row(list.findViewById(R.id.news), R.id.news_title, "Farmer field day in Apac");
         row(list.findViewById(R.id.news), R.id.news_title, "Clean planting material now available").performClick();
         News_Detail story = Backend.next(list, News_Detail.class);
         assertEquals("Clean planting material now available", story.getSupportActionBar().getTitle());
         assertEquals("Certified NASE 14 and NAROCASS 1 stems can be collected from the district office.", text(story, R.id.description));
         assertEquals("2024-03-01", text(story, R.id.time_stamp));
+        // The picture fades in over the placeholder.
+        ImageView picture = story.findViewById(R.id.header_img);
+        Backend.waitFor(() -> picture.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) picture.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
     }
 
     @Test
@@ -104,6 +133,7 @@ public class PublicJobsTest {
         View lira = list.getAdapter().getView(0, null, list);
         assertEquals("Lira", text(lira, R.id.district));
         assertEquals("1 Farmers", text(lira, R.id.farmers));
+        assertEquals("Apac", text(list.getAdapter().getView(1, null, list), R.id.district));
     }
 
     /** Taps the welcome screen's entry at position and returns the screen it opens. */
