@@ -23,7 +23,6 @@ import net.galralio.cassavacarp.helper.Network_Connection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Lists the extension workers (experts). Pulling down reloads the list.
@@ -68,16 +67,7 @@ public class Experts extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = jsonArray.getJSONObject(i);
-                        Users users = new Users();
-                        users.setId(object.getString("id"));
-                        users.setFull_name(object.getString("full_name"));
-                        users.setContact(object.getString("contact"));
-                        users.setAdded_date(object.getString("added_date"));
-                        // The adapter loads the image as given, so it gets the full URL.
-                        users.setImage(Controller.users_images + object.getString("image"));
-                        users.setDictricts(object.getString("districts"));
-                        usersList.add(users);
+                        usersList.add(Users.from(jsonArray.getJSONObject(i)));
                     }
                     adapter.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);

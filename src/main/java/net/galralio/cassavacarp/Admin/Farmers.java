@@ -26,7 +26,6 @@ import net.galralio.cassavacarp.helper.Network_Connection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Lists the registered farmers; the search field filters them by name or district. A row opens
@@ -89,16 +88,7 @@ public class Farmers extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = jsonArray.getJSONObject(i);
-                        Users users = new Users();
-                        users.setId(object.getString("id"));
-                        users.setFull_name(object.getString("full_name"));
-                        users.setContact(object.getString("contact"));
-                        users.setAdded_date(object.getString("added_date"));
-                        // The adapter loads the image as given, so it gets the full URL.
-                        users.setImage(Controller.users_images + object.getString("image"));
-                        users.setDictricts(object.getString("districts"));
-                        usersList.add(users);
+                        usersList.add(Users.from(jsonArray.getJSONObject(i)));
                     }
                     // Re-applies the current search text to the new rows.
                     adapter.getFilter().filter(search.getText().toString());

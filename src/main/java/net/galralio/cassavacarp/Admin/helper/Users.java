@@ -1,5 +1,10 @@
 package net.galralio.cassavacarp.Admin.helper;
 
+import net.galralio.cassavacarp.helper.Controller;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * One farmer or expert as listed by the server.
  */
@@ -10,6 +15,19 @@ public class Users {
     private String added_date;
     private String image;
     private String dictricts;
+
+    /** One row of fetch_farmers or fetch_experts; getString throws on a missing key. */
+    public static Users from(JSONObject object) throws JSONException {
+        Users users = new Users();
+        users.setId(object.getString("id"));
+        users.setFull_name(object.getString("full_name"));
+        users.setContact(object.getString("contact"));
+        users.setAdded_date(object.getString("added_date"));
+        // The adapter loads the image as given, so it gets the full URL.
+        users.setImage(Controller.users_images + object.getString("image"));
+        users.setDictricts(object.getString("districts"));
+        return users;
+    }
 
     public String getId() {
         return id;
