@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -58,6 +59,25 @@ public final class Backend {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row of list whose view id shows text, once the list has loaded, scrolling to it. */
+    public static View row(RecyclerView list, int id, String text) {
+        View row = find(list, id, text);
+        Assert.assertNotNull("no row " + text, row);
+        return row;
+    }
+
+    /** The row of list whose view id shows text, scrolling to it, or null. */
+    public static View find(RecyclerView list, int id, String text) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (text.equals(((TextView) row.findViewById(id)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -56,9 +56,9 @@ public class ExpertJobsTest {
 
         ExpertMenu menu = Robolectric.buildActivity(ExpertMenu.class).setup().get();
         Non_responded pending = Backend.next(tap(menu, 1), Non_responded.class);
-        row(pending.findViewById(R.id.expert_recycleView), "Insects on stems").performClick();
+        Backend.row(pending.findViewById(R.id.expert_recycleView), R.id.title, "Insects on stems").performClick();
         assertEquals(View.VISIBLE, Backend.next(pending, Expert_Query_Details.class).findViewById(R.id.audioLayout).getVisibility());
-        row(pending.findViewById(R.id.expert_recycleView), title).performClick();
+        Backend.row(pending.findViewById(R.id.expert_recycleView), R.id.title, title).performClick();
         Expert_Query_Details details = Backend.next(pending, Expert_Query_Details.class);
         assertEquals(View.GONE, details.findViewById(R.id.audioLayout).getVisibility());
         // A loaded picture fades in over the placeholder; a failed one is set as the error picture.
@@ -75,11 +75,11 @@ public class ExpertJobsTest {
         assertEquals(ExpertMenu.class.getName(), shadowOf(details).getResultIntent().getComponent().getClassName());
 
         Non_responded after = Backend.next(tap(menu, 1), Non_responded.class);
-        assertNull(row(after.findViewById(R.id.expert_recycleView), title));
+        assertNull(Backend.find(after.findViewById(R.id.expert_recycleView), R.id.title, title));
 
         Backend.logIn("3", "Peter Opio", "Farmer");
         Farmer_Dashboard home = Robolectric.buildActivity(Farmer_Dashboard.class).setup().get();
-        row(home.findViewById(R.id.recyclerview1), title).performClick();
+        Backend.row(home.findViewById(R.id.recyclerview1), R.id.title, title).performClick();
         Query_Details query = Backend.next(home, Query_Details.class);
         Backend.waitFor(() -> !text(query, R.id.response).isEmpty());
         assertEquals(answer, text(query, R.id.response));
@@ -105,21 +105,6 @@ public class ExpertJobsTest {
         Backend.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return menu;
-    }
-
-    /** The row of list whose title is title, scrolling to it, or null. */
-    private static View row(RecyclerView list, String title) {
-        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            int at = i;
-            list.scrollToPosition(at);
-            Backend.waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
-            View row = list.findViewHolderForAdapterPosition(at).itemView;
-            if (title.equals(text(row, R.id.title))) {
-                return row;
-            }
-        }
-        return null;
     }
 
     private static String text(Object in, int id) {

@@ -68,12 +68,12 @@ public class FarmerQueriesTest {
     public void dashboardListsQueriesRefreshesAndLeadsToEachScreen() {
         Farmer_Dashboard home = dashboard();
         RecyclerView grid = home.findViewById(R.id.recyclerview1);
-        View leaf = row(grid, R.id.title, "Yellow patches on leaves");
+        View leaf = Backend.row(grid, R.id.title, "Yellow patches on leaves");
         assertEquals("The young leaves of my cassava have yellow patches and are curling.", text(leaf.findViewById(R.id.description)));
         assertEquals("2024-04-02", text(leaf.findViewById(R.id.date)));
         assertEquals(View.INVISIBLE, leaf.findViewById(R.id.audio).getVisibility());
         Backend.waitFor(() -> ((ImageView) leaf.findViewById(R.id.VollyNetworkImageView1)).getDrawable() instanceof RoundedBitmapDrawable);
-        assertEquals(View.VISIBLE, row(grid, R.id.title, "Insects on stems").findViewById(R.id.audio).getVisibility());
+        assertEquals(View.VISIBLE, Backend.row(grid, R.id.title, "Insects on stems").findViewById(R.id.audio).getVisibility());
 
         int count = grid.getAdapter().getItemCount();
         pull(home);
@@ -131,7 +131,7 @@ public class FarmerQueriesTest {
         Query_Details query = details(dashboard(), "Yellow patches on leaves");
         query.findViewById(R.id.comments).performClick();
         Comments comments = Backend.next(query, Comments.class);
-        row(comments.findViewById(R.id.recyclerView), R.id.comment, "I saw the same on my garden after the rains.");
+        Backend.row(comments.findViewById(R.id.recyclerView), R.id.comment, "I saw the same on my garden after the rains.");
 
         comments.findViewById(R.id.postCommentBtn).performClick();
         PostComment form = Backend.next(comments, PostComment.class);
@@ -141,7 +141,7 @@ public class FarmerQueriesTest {
         form.findViewById(R.id.sendBtn).performClick();
 
         Comments after = Backend.next(form, Comments.class);
-        View posted = row(after.findViewById(R.id.recyclerView), R.id.comment, said);
+        View posted = Backend.row(after.findViewById(R.id.recyclerView), R.id.comment, said);
         assertEquals("Posted By: Peter Opio", text(posted.findViewById(R.id.posted_by)));
     }
 
@@ -150,7 +150,7 @@ public class FarmerQueriesTest {
         Farmer_Dashboard home = dashboard();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.Post_Query, 0);
         Query_categories categories = Backend.next(home, Query_categories.class);
-        row(categories.findViewById(R.id.recyclerView), R.id.name, "Pests").performClick();
+        Backend.row(categories.findViewById(R.id.recyclerView), R.id.name, "Pests").performClick();
         Farmer_Quesries form = Backend.next(categories, Farmer_Quesries.class);
 
         form.findViewById(R.id.sendQueryBtn).performClick();
@@ -169,7 +169,7 @@ public class FarmerQueriesTest {
         Backend.waitFor(form::isFinishing);
 
         pull(home);
-        ImageView image = row(home.findViewById(R.id.recyclerview1), R.id.title, title).findViewById(R.id.VollyNetworkImageView1);
+        ImageView image = Backend.row(home.findViewById(R.id.recyclerview1), R.id.title, title).findViewById(R.id.VollyNetworkImageView1);
         Backend.waitFor(() -> image.getDrawable() instanceof RoundedBitmapDrawable);
     }
 
@@ -189,25 +189,10 @@ public class FarmerQueriesTest {
     }
 
     private Query_Details details(Farmer_Dashboard home, String title) {
-        row(home.findViewById(R.id.recyclerview1), R.id.title, title).performClick();
+        Backend.row(home.findViewById(R.id.recyclerview1), R.id.title, title).performClick();
         Query_Details details = Backend.next(home, Query_Details.class);
         Backend.waitFor(() -> !text(details.findViewById(R.id.response)).isEmpty());
         return details;
-    }
-
-    /** The row of list whose view id shows text, once the list has loaded, scrolling to it. */
-    private static View row(RecyclerView list, int id, String text) {
-        Backend.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            int at = i;
-            list.scrollToPosition(at);
-            Backend.waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
-            View row = list.findViewHolderForAdapterPosition(at).itemView;
-            if (text.equals(text(row.findViewById(id)))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     private static String text(View view) {

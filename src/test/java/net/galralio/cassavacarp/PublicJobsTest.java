@@ -49,8 +49,8 @@ public class PublicJobsTest {
         Crop_varieties list = open(0, Crop_varieties.class);
         assertEquals(View.GONE, list.findViewById(R.id.varietiesFab).getVisibility());
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        row(rows, R.id.variety_name, "NAROCASS 1");
-        View nase = row(rows, R.id.variety_name, "NASE 14");
+        Backend.row(rows, R.id.variety_name, "NAROCASS 1");
+        View nase = Backend.row(rows, R.id.variety_name, "NASE 14");
         assertEquals("12 Months", text(nase, R.id.maturity));
         assertEquals("30 Tons/Ha", text(nase, R.id.yield));
         nase.performClick();
@@ -64,8 +64,8 @@ public class PublicJobsTest {
     @Test
     public void plantingMaterialIsListed() {
         RecyclerView list = open(1, PlantingMaterial.class).findViewById(R.id.recyclerView);
-        row(list, R.id.product, "NASE 14 stems");
-        row(list, R.id.product, "NAROCASS 1 stems");
+        Backend.row(list, R.id.product, "NASE 14 stems");
+        Backend.row(list, R.id.product, "NAROCASS 1 stems");
     }
 
     @Test
@@ -79,9 +79,9 @@ public class PublicJobsTest {
         for (int i = 0; i < tiles.length; i++) {
             types.findViewById(tiles[i]).performClick();
             problems = Backend.next(types, CommonProblems.class);
-            row(problems.findViewById(R.id.problemslist), R.id.title, seeded[i]);
+            Backend.row(problems.findViewById(R.id.problemslist), R.id.title, seeded[i]);
         }
-        View problem = row(problems.findViewById(R.id.problemslist), R.id.title, "Cassava brown streak disease");
+        View problem = Backend.row(problems.findViewById(R.id.problemslist), R.id.title, "Cassava brown streak disease");
         assertEquals("Brown streaks on stems and dry brown rot inside the roots.", text(problem, R.id.description));
         problem.performClick();
         assertEquals("Cassava brown streak disease", Backend.next(problems, Query_Details.class).getSupportActionBar().getTitle());
@@ -91,7 +91,7 @@ public class PublicJobsTest {
         String[][] seededQueries = {{"Ebikoola bya muwogo", "Ebikoola bya muwogo wange bifuuse bya kyenvu.", "response pending"},
                 {"Emiwogo gikala", "Emiwogo gyange gikala nga gikyali mito.", "Plant clean stems from a certified source and weed early."}};
         for (String[] seededQuery : seededQueries) {
-            row(queries.findViewById(R.id.non_english_recycleView), R.id.title, seededQuery[0]).performClick();
+            Backend.row(queries.findViewById(R.id.non_english_recycleView), R.id.title, seededQuery[0]).performClick();
             Non_English_Query_details query = Backend.next(queries, Non_English_Query_details.class);
             Backend.waitFor(() -> !text(query, R.id.response).isEmpty());
             assertEquals(seededQuery[1], text(query, R.id.description));
@@ -105,8 +105,8 @@ public class PublicJobsTest {
     @Test
     public void inputSuppliersAreListedWithoutTheAddButton() {
         Input_provider list = open(3, Input_provider.class);
-        row(list.findViewById(R.id.input_provider_list), R.id.full_name, "Grace Akello");
-        row(list.findViewById(R.id.input_provider_list), R.id.full_name, "Denis Otim");
+        Backend.row(list.findViewById(R.id.input_provider_list), R.id.full_name, "Grace Akello");
+        Backend.row(list.findViewById(R.id.input_provider_list), R.id.full_name, "Denis Otim");
         assertEquals(View.GONE, list.findViewById(R.id.fab).getVisibility());
     }
 
@@ -114,8 +114,8 @@ public class PublicJobsTest {
     public void newsRowOpensTheStory() {
         News list = open(4, News.class);
         assertEquals(View.GONE, list.findViewById(R.id.newsFab).getVisibility());
-        row(list.findViewById(R.id.news), R.id.news_title, "Farmer field day in Apac");
-        row(list.findViewById(R.id.news), R.id.news_title, "Clean planting material now available").performClick();
+        Backend.row(list.findViewById(R.id.news), R.id.news_title, "Farmer field day in Apac");
+        Backend.row(list.findViewById(R.id.news), R.id.news_title, "Clean planting material now available").performClick();
         News_Detail story = Backend.next(list, News_Detail.class);
         assertEquals("Clean planting material now available", story.getSupportActionBar().getTitle());
         assertEquals("Certified NASE 14 and NAROCASS 1 stems can be collected from the district office.", text(story, R.id.description));
@@ -144,21 +144,6 @@ public class PublicJobsTest {
         Backend.waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
         menu.findViewHolderForAdapterPosition(position).itemView.performClick();
         return Backend.next(welcome, screen);
-    }
-
-    /** The row of list whose view id shows text, scrolling to it. */
-    private static View row(RecyclerView list, int id, String text) {
-        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            int at = i;
-            list.scrollToPosition(at);
-            Backend.waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
-            View row = list.findViewHolderForAdapterPosition(at).itemView;
-            if (text.equals(text(row, id))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     private static String text(Object in, int id) {
