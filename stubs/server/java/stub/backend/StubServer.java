@@ -472,8 +472,15 @@ public class StubServer {
                 return obj("result", result);
             }
             case "fetch_common_problems": {
-                JSONArray data = list("common_problems", "type", p.getOrDefault("type", ""),
-                        "id", "title", "description", "photo", "when_added");
+                // A common problem is an answered English query of the type asked for.
+                JSONArray t = table("english_queries");
+                JSONArray data = new JSONArray();
+                for (int i = 0; i < t.length(); i++) {
+                    JSONObject q = t.getJSONObject(i);
+                    if (q.optString("status").equals("responded") && q.optString("type").equals(p.getOrDefault("type", ""))) {
+                        data.put(pick(q, "id=english_query_id", "title", "description", "photo=media", "when_added=date"));
+                    }
+                }
                 return data.length() > 0 ? obj("status", 1, "data", data) : obj("status", 0);
             }
 

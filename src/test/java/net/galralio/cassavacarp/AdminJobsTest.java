@@ -9,11 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -53,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -211,7 +214,9 @@ public class AdminJobsTest {
         assertEquals(String.valueOf(before + 1), text(counters(fromMenu(0, AdminDashboard.class)), R.id.cassava_varieties));
     }
 
+    /** Drawn as the start draws, where decoding the picked picture needs java.io opened. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newsPostedWithAPictureShowsFirstInNews() throws Exception {
         News news = fromMenu(6, News.class);
         View fab = news.findViewById(R.id.newsFab);
@@ -225,6 +230,7 @@ public class AdminJobsTest {
         Uri picture = Uri.parse("content://media/picture.png");
         shadowOf(form.getContentResolver()).registerInputStream(picture, new FileInputStream("stubs/server/files/uploads/news/news1.png"));
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(32, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.news_image)).getDrawable()).getBitmap().getWidth());
         String title = "Stems " + System.nanoTime();
         ((EditText) form.findViewById(R.id.title)).setText(title);
         ((EditText) form.findViewById(R.id.description)).setText("Collect them at the district office.");
@@ -236,14 +242,16 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void inputProviderRegisteredFromASuppliersListIsListed() {
+    public void aSuppliersCategoryListsOnlyItsSuppliersAndOneRegisteredFromIt() {
         Suppliers suppliers = fromMenu(4, Suppliers.class);
         assertEquals(View.INVISIBLE, suppliers.findViewById(R.id.fab).getVisibility());
-        View product = Backend.row(suppliers.findViewById(R.id.products), 0);
-        assertEquals("Fertilizer Suppliers", text(product, R.id.product));
-        assertEquals("Herbicide Suppliers", text(Backend.row(suppliers.findViewById(R.id.products), 1), R.id.product));
+        assertEquals("Fertilizer Suppliers", text(Backend.row(suppliers.findViewById(R.id.products), 0), R.id.product));
+        View product = Backend.row(suppliers.findViewById(R.id.products), 1);
+        assertEquals("Herbicide Suppliers", text(product, R.id.product));
         product.performClick();
         Input_provider providers = Backend.next(suppliers, Input_provider.class);
+        Backend.row(providers.findViewById(R.id.input_provider_list), R.id.full_name, "Denis Otim");
+        assertNull(Backend.find(providers.findViewById(R.id.input_provider_list), R.id.full_name, "Grace Akello"));
         View fab = providers.findViewById(R.id.fab);
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
@@ -254,7 +262,7 @@ public class AdminJobsTest {
         ((EditText) form.findViewById(R.id.lastName)).setText("Okot");
         form.findViewById(R.id.register_btn).performClick();
         Suppliers after = Backend.next(form, Suppliers.class);
-        Backend.row(after.findViewById(R.id.products), 0).performClick();
+        Backend.row(after.findViewById(R.id.products), 1).performClick();
 
         RecyclerView list = Backend.next(after, Input_provider.class).findViewById(R.id.input_provider_list);
         Backend.waitFor(() -> list.getAdapter().getItemCount() > 1);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
@@ -46,6 +47,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
@@ -145,7 +147,9 @@ public class FarmerQueriesTest {
         assertEquals("Posted By: Peter Opio", text(posted.findViewById(R.id.posted_by)));
     }
 
+    /** Drawn as the start draws, where decoding the picked picture needs java.io opened. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void queryPostedWithPictureShowsInDashboardAndEmptyTitleIsRefused() throws Exception {
         Farmer_Dashboard home = dashboard();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.Post_Query, 0);
@@ -162,6 +166,7 @@ public class FarmerQueriesTest {
         form.findViewById(R.id.choosePictureBtn).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(32, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.picture)).getDrawable()).getBitmap().getWidth());
         String title = "Mealybugs " + System.nanoTime();
         ((EditText) form.findViewById(R.id.title)).setText(title);
         ((EditText) form.findViewById(R.id.description)).setText("White bugs under the leaves");

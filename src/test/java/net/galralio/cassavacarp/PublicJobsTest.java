@@ -84,7 +84,13 @@ public class PublicJobsTest {
         View problem = Backend.row(problems.findViewById(R.id.problemslist), R.id.title, "Cassava brown streak disease");
         assertEquals("Brown streaks on stems and dry brown rot inside the roots.", text(problem, R.id.description));
         problem.performClick();
-        assertEquals("Cassava brown streak disease", Backend.next(problems, Query_Details.class).getSupportActionBar().getTitle());
+        Query_Details opened = Backend.next(problems, Query_Details.class);
+        assertEquals("Cassava brown streak disease", opened.getSupportActionBar().getTitle());
+        Backend.waitFor(() -> !text(opened, R.id.response).isEmpty());
+        assertEquals("Brown streaks on stems and dry brown rot inside the roots.", text(opened, R.id.description));
+        assertEquals("Diseases", text(opened, R.id.query_category));
+        assertEquals("Uproot and burn the affected plants; plant clean cuttings of a tolerant variety such as NAROCASS 1.",
+                text(opened, R.id.response));
 
         menu.findViewById(R.id.existing_queries).performClick();
         General_Queries queries = Backend.next(menu, General_Queries.class);

@@ -16,13 +16,16 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
@@ -37,14 +40,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists farm input suppliers with pull-to-refresh. Only admins see the button for registering a
- * new supplier.
+ * Lists farm input suppliers for the product id passed in the "product_id" extra, with
+ * pull-to-refresh. Only admins see the button for registering a new supplier.
  */
 public class Input_provider extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     RecyclerView.Adapter adapter;
     RecyclerView input_provider_list;
     SwipeRefreshLayout swipeRefreshLayout;
+    private String product_id;
 
     /**
      * The adapter holds this same list, so it is cleared and refilled in place before
@@ -62,6 +66,10 @@ public class Input_provider extends AppCompatActivity implements SwipeRefreshLay
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getSupportActionBar().setTitle("Farm Input Suppliers");
+
+        // Sent on every fetch and handed on to the registration form; "" when absent, and the
+        // backend then answers every supplier.
+        product_id = getIntent().hasExtra("product_id") ? getIntent().getStringExtra("product_id") : "";
 
         input_provider_list = (RecyclerView)findViewById(R.id.input_provider_list);
         activity = this;
@@ -103,6 +111,7 @@ public class Input_provider extends AppCompatActivity implements SwipeRefreshLay
                     public void onClick(View view) {
 
                         Intent intent = new Intent(Input_provider.this,RegisterInputProvider.class);
+                        intent.putExtra("product_id", product_id);
                         startActivity(intent);
                         // This screen is finished, so it is not left on the back stack behind the
                         // registration form.
@@ -164,7 +173,18 @@ public class Input_provider extends AppCompatActivity implements SwipeRefreshLay
                 swipeRefreshLayout.setRefreshing(false);
 
             }
-        });
+        })
+        {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+
+                HashMap<String,String> hashMap = new HashMap<String, String>();
+
+                hashMap.put("product_id",product_id);
+                return hashMap;
+
+            }
+        };
 
 
         MySingleTon.getInstance(this).addToRequestQue(stringRequest);

@@ -36,8 +36,8 @@ public class RegisterInputProvider extends AppCompatActivity {
     String fname,lname,mcontact,mbusiness_name,mbusiness_type;
     private ProgressDialog creation_progress;
     /**
-     * Nothing in this class assigns it after this, so every request sends product_id as an empty
-     * string.
+     * The category's product id handed on by Input_provider, sent with the registration; "" when
+     * absent.
      */
     private String product_id = "";
     Spinner farmers_prod;
@@ -48,6 +48,9 @@ public class RegisterInputProvider extends AppCompatActivity {
         setContentView(R.layout.register_input_provider);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        if (getIntent().hasExtra("product_id")) {
+            product_id = getIntent().getStringExtra("product_id");
+        }
 
         init();
         request_queue = CustomVolleyRequest.getInstance(this).getRequestQueue();
