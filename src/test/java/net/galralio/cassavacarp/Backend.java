@@ -9,7 +9,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.bumptech.glide.Glide;
@@ -109,5 +120,47 @@ public final class Backend {
         } while (intent.getComponent() == null);
         Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Runs test with the app's connections answered by a server that gives each path ending in a
+     * key of replies that reply, and 404 to the rest.
+     */
+    public static void canned(Map<String, String> replies, Runnable test) throws IOException {
+        HttpServer canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        canned.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            String reply = replies.get(path.substring(path.lastIndexOf('/') + 1));
+            byte[] body = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        canned.start();
+        try {
+            through(canned.getAddress().getPort(), test);
+        } finally {
+            canned.stop(0);
+        }
+    }
+
+    /** Runs test with the app's HTTP connections (HttpURLConnection asks the default ProxySelector) sent to port. */
+    public static void through(int port, Runnable test) {
+        ProxySelector old = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            test.run();
+        } finally {
+            ProxySelector.setDefault(old);
+        }
     }
 }

@@ -1,12 +1,15 @@
 package net.galralio.cassavacarp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.NavigationView;
@@ -33,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FarmerLandTest {
@@ -106,6 +111,15 @@ public class FarmerLandTest {
 
     @Test
     public void gardenOnLandRegisteredWithoutFixShowsCoordinatesMissing() {
+        // Denying the location permission closes the location dialog too.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AddNewLand denied = Robolectric.buildActivity(AddNewLand.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(denied).getLastRequestedPermission();
+        denied.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertFalse(((Dialog) ReflectionHelpers.getField(denied, "locationDialog")).isShowing());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).clearNextStartedActivities();
+
         AddNewLand add = Robolectric.buildActivity(AddNewLand.class).setup().get();
         String land = "Plot " + System.nanoTime();
         registerLand(add, land);

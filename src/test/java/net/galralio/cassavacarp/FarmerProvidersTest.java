@@ -2,6 +2,7 @@ package net.galralio.cassavacarp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -71,6 +72,10 @@ public class FarmerProvidersTest {
         ((EditText) form.findViewById(R.id.contact)).setText("0777123456");
         form.findViewById(R.id.register_btn).performClick();
 
+        // The new list takes the place of the old one and the form.
+        Backend.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertTrue((shadowOf(form).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(form.isFinishing());
         Output_provider after = Backend.next(form, Output_provider.class);
         RecyclerView list = after.findViewById(R.id.output_provider_list);
         Backend.waitFor(() -> list.getAdapter().getItemCount() > 1);

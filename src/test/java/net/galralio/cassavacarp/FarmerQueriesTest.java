@@ -20,12 +20,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import net.galralio.cassavacarp.Crops.Crop_varieties;
+import net.galralio.cassavacarp.expert.Expert_Query_Details;
 import net.galralio.cassavacarp.farmer.Farmer_Dashboard;
 import net.galralio.cassavacarp.helper.Controller;
 import net.galralio.cassavacarp.helper.SharedPref;
@@ -36,6 +39,7 @@ import net.galralio.cassavacarp.provider.Input_provider;
 import net.galralio.cassavacarp.provider.Output_provider;
 import net.galralio.cassavacarp.queries.Comments;
 import net.galralio.cassavacarp.queries.Farmer_Quesries;
+import net.galralio.cassavacarp.queries.Non_English_Query_details;
 import net.galralio.cassavacarp.queries.PostComment;
 import net.galralio.cassavacarp.queries.Query_Details;
 import net.galralio.cassavacarp.queries.Query_categories;
@@ -47,6 +51,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -78,8 +83,11 @@ public class FarmerQueriesTest {
         assertEquals(View.VISIBLE, Backend.row(grid, R.id.title, "Insects on stems").findViewById(R.id.audio).getVisibility());
 
         int count = grid.getAdapter().getItemCount();
+        long dispatchers = dispatchers();
         pull(home);
         assertEquals(count, grid.getAdapter().getItemCount());
+        // The pull is sent on the app's one request queue and starts no threads of its own.
+        assertEquals(dispatchers, dispatchers());
 
         NavigationView drawer = home.findViewById(R.id.nav_view);
         int[] items = {R.id.varieties, R.id.land, R.id.Post_Query, R.id.input_provider, R.id.output_provider};
@@ -115,7 +123,7 @@ public class FarmerQueriesTest {
         ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(audio, "player"));
         TextView play = audio.findViewById(R.id.audioPlay);
         play.performClick();
-        assertEquals(State.STARTED, player.getState());
+        Backend.waitFor(() -> player.getState() == State.STARTED);
         audio.findViewById(R.id.audioPause).performClick();
         assertEquals(State.PAUSED, player.getState());
         assertEquals("Resume", play.getText().toString());
@@ -125,7 +133,38 @@ public class FarmerQueriesTest {
         assertEquals(State.IDLE, player.getState());
         assertEquals("play", play.getText().toString());
         play.performClick();
-        assertEquals(State.STARTED, player.getState());
+        Backend.waitFor(() -> player.getState() == State.STARTED);
+    }
+
+    /** Each recording screen plays after a Stop before any Play and after it returns, and frees its player. */
+    @Test
+    public void recordingScreensPlayAfterStopAndAfterReturningAndFreeTheirPlayer() {
+        String url = Controller.main_connection + "audio/query2.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Intent english = new Intent().putExtra("audio_url", url).putExtra("english_query_id", "2")
+                .putExtra("title", "Insects on stems").putExtra("date", "2024-04-05");
+        List<ActivityController<? extends Activity>> screens = List.of(Robolectric.buildActivity(Query_Details.class, english),
+                Robolectric.buildActivity(Expert_Query_Details.class, english),
+                Robolectric.buildActivity(Non_English_Query_details.class, new Intent().putExtra("audio_url", url).putExtra("not_english_query", "1")));
+        for (ActivityController<? extends Activity> screen : screens) {
+            Activity shown = screen.setup().get();
+            ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(shown, "player"));
+            // A call in a state that a device refuses throws, as on a device.
+            player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            TextView play = shown.findViewById(R.id.audioPlay);
+            shown.findViewById(R.id.audioStop).performClick();
+            screen.pause().resume();
+            play.performClick();
+            // Play returns while the recording is prepared.
+            assertEquals(State.PREPARING, player.getState());
+            Backend.waitFor(() -> player.getState() == State.STARTED);
+            screen.pause().resume();
+            assertEquals("play", text(play));
+            play.performClick();
+            Backend.waitFor(() -> player.getState() == State.STARTED);
+            screen.pause().stop().destroy();
+            assertEquals(State.END, player.getState());
+        }
     }
 
     @Test
@@ -198,6 +237,10 @@ public class FarmerQueriesTest {
         Query_Details details = Backend.next(home, Query_Details.class);
         Backend.waitFor(() -> !text(details.findViewById(R.id.response)).isEmpty());
         return details;
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static String text(View view) {

@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
+import java.util.List;
+
 import net.galralio.cassavacarp.Admin.PlantingMaterial;
 import net.galralio.cassavacarp.Crops.Crop_varieties;
 import net.galralio.cassavacarp.Crops.Variety_details;
+import net.galralio.cassavacarp.helper.Controller;
 import net.galralio.cassavacarp.login.Cassava_welcome;
 import net.galralio.cassavacarp.provider.Input_provider;
 import net.galralio.cassavacarp.publictions.Cassava_carp_coverage;
@@ -24,10 +27,12 @@ import net.galralio.cassavacarp.publictions.News_Detail;
 import net.galralio.cassavacarp.queries.ChooseCommonProblemType;
 import net.galralio.cassavacarp.queries.CommonProblems;
 import net.galralio.cassavacarp.queries.General_Queries;
+import net.galralio.cassavacarp.queries.GetQueriesDataAdapter;
 import net.galralio.cassavacarp.queries.Non_English_Query_details;
 import net.galralio.cassavacarp.queries.QueryTypeMenu;
 import net.galralio.cassavacarp.queries.Query_Details;
 import net.galralio.cassavacarp.queries.Query_categories;
+import net.galralio.cassavacarp.queries.non_english_recycleView_adapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +108,17 @@ public class PublicJobsTest {
             assertEquals(seededQuery[1], text(query, R.id.description));
             assertEquals(seededQuery[2], text(query, R.id.response));
         }
+        // A recycled row that showed a recording, bound to a query without one, sends no recording.
+        GetQueriesDataAdapter recorded = new GetQueriesDataAdapter();
+        recorded.setRecordedAudio(Controller.main_connection + "audio/query2.wav");
+        GetQueriesDataAdapter silent = new GetQueriesDataAdapter();
+        silent.setRecordedAudio(Controller.main_connection + "audio/");
+        RecyclerView.Adapter adapter = new non_english_recycleView_adapter(List.of(recorded, silent), queries);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(queries.findViewById(R.id.non_english_recycleView), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertEquals("", shadowOf(queries).getNextStartedActivity().getStringExtra("audio_url"));
 
         menu.findViewById(R.id.post_query).performClick();
         assertEquals(Query_categories.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());

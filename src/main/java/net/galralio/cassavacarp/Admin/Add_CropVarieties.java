@@ -23,6 +23,7 @@ import net.galralio.cassavacarp.Crops.Crop_varieties;
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
 import net.galralio.cassavacarp.helper.MySingleTon;
+import net.galralio.cassavacarp.helper.Network_Connection;
 
 /**
  * Admin form that posts a new cassava variety to the server. On a reply it opens the variety list
@@ -90,9 +91,10 @@ public class Add_CropVarieties extends AppCompatActivity implements View.OnClick
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                // On a network or server error the dialog closes with no message,
-                                // and the form stays filled in so it can be resent.
+                                // On a network or server error the dialog closes with the network
+                                // alert, and the form stays filled in so it can be resent.
                                 loading.dismiss();
+                                new Network_Connection(error, Add_CropVarieties.this).Alert();
 
                             }
                         }) {

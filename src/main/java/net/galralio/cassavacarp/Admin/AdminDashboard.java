@@ -29,6 +29,7 @@ import net.galralio.cassavacarp.Crops.Crop_varieties;
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
 import net.galralio.cassavacarp.helper.MySingleTon;
+import net.galralio.cassavacarp.helper.Network_Connection;
 import net.galralio.cassavacarp.helper.SharedPref;
 import net.galralio.cassavacarp.login.login;
 import net.galralio.cassavacarp.provider.Input_provider;
@@ -120,9 +121,10 @@ public class AdminDashboard extends AppCompatActivity
                 } catch (JSONException e) { e.printStackTrace();}
             }
         }, new Response.ErrorListener() {
-            // Failures are ignored, so the counters silently keep their layout text.
+            // A failure is reported; the counters keep their layout text.
             @Override
             public void onErrorResponse(VolleyError error) {
+                new Network_Connection(error, AdminDashboard.this).Alert();
             }});
         MySingleTon.getInstance(this).addToRequestQue(stringRequest);
 

@@ -123,6 +123,9 @@ public class DiseaseReport extends AppCompatActivity implements SwipeRefreshLayo
 
 
                 } catch (JSONException e) {
+                    // The rows read before a bad one are shown.
+                    adapter.notifyDataSetChanged();
+                    swipeRefreshLayout.setRefreshing(false);
                     e.printStackTrace();
                 }
 

@@ -154,9 +154,11 @@ public class Gardens extends AppCompatActivity implements SwipeRefreshLayout.OnR
         protected void onPostExecute(Void aVoid) {
             swipeRefreshLayout.setRefreshing(false);
 
-            // Only a success of 0 makes the alert view visible.
+            // Only a success of 0 makes the alert view visible; a later load hides it again.
             if(success == 0){
                 alert.setVisibility(View.VISIBLE);
+            } else {
+                alert.setVisibility(View.GONE);
             }
             // columns[i] binds to the view id at index i of the int array. For example, columns[4]
             // "location" fills R.id.location, so both arrays must keep the same order and length.

@@ -116,13 +116,15 @@ public class Crop_varieties extends AppCompatActivity implements SwipeRefreshLay
                         cropList.add(crop);
 
                     }
-                    // Notified only after the whole list is rebuilt.
+                    // Notified once the whole list is rebuilt; on a bad row, in the catch with the
+                    // rows read before it.
                     adapter.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
 
 
                 } catch (JSONException e) {
                     swipeRefreshLayout.setRefreshing(false);
+                    adapter.notifyDataSetChanged();
 
 
                     e.printStackTrace();

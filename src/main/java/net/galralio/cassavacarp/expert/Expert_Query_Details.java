@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -33,6 +32,8 @@ import java.util.Map;
 
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
+import net.galralio.cassavacarp.helper.CustomVolleyRequest;
+import net.galralio.cassavacarp.helper.Network_Connection;
 import net.galralio.cassavacarp.helper.SharedPref;
 
 import org.json.JSONArray;
@@ -86,6 +87,14 @@ public class Expert_Query_Details extends AppCompatActivity implements View.OnCl
         sendBtn.setOnClickListener(this);
         getData();
         player = new MediaPlayer();
+        // Play prepares the recording off the UI thread; it starts once prepared.
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                isPlaying = true;
+            }
+        });
         initialise();
         // The list builds audio_url as main_connection + "audio/" + file name, so the bare prefix
         // means no recording and the controls are hidden. The extra must be non-null here.
@@ -99,14 +108,12 @@ public class Expert_Query_Details extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 try {
-                    // The first press loads and prepares the stream synchronously on the UI
-                    // thread, blocking until it is ready. Later presses take the resume branch.
+                    // The first press loads and prepares the stream in the background, and the
+                    // prepared listener starts it. Later presses take the resume branch.
                     if (!isPaused && !isPlaying) {
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         player.setDataSource(audio_url);
-                        player.prepare();
-                        player.start();
-                        isPlaying = true;
+                        player.prepareAsync();
 
                     } else {
 
@@ -145,7 +152,10 @@ public class Expert_Query_Details extends AppCompatActivity implements View.OnCl
 
                 // Stop clears both flags, so the next Play press goes through the setup branch
                 // again.
-                player.stop();
+                // Only a started or paused player can be stopped; reset also ends a preparation.
+                if (isPlaying) {
+                    player.stop();
+                }
                 // A stopped player takes a new data source only after reset.
                 player.reset();
                 audioPlay.setText("play");
@@ -176,10 +186,12 @@ public class Expert_Query_Details extends AppCompatActivity implements View.OnCl
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
                         Log.w("testing", error.toString());
+                        ProgressBar.setVisibility(View.GONE);
+                        new Network_Connection(error, Expert_Query_Details.this).Alert();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CustomVolleyRequest.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -237,7 +249,7 @@ public class Expert_Query_Details extends AppCompatActivity implements View.OnCl
                     public void onErrorResponse(VolleyError volleyError) {
                         //dismissing the progress dialog
                         loading.dismiss();
-
+                        new Network_Connection(volleyError, Expert_Query_Details.this).Alert();
                     }
                 }) {
             @Override
@@ -257,7 +269,7 @@ public class Expert_Query_Details extends AppCompatActivity implements View.OnCl
         };
 
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CustomVolleyRequest.getInstance(this).getRequestQueue();
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
@@ -271,12 +283,19 @@ public class Expert_Query_Details extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Playback stops whenever the screen leaves the foreground.
+     * Playback stops whenever the screen leaves the foreground, as the Stop button stops it, so
+     * Play starts afresh on return.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        player.stop();
+        audioStop.callOnClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 
 

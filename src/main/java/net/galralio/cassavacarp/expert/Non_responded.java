@@ -10,13 +10,14 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
+import net.galralio.cassavacarp.helper.CustomVolleyRequest;
+import net.galralio.cassavacarp.helper.Network_Connection;
 import net.galralio.cassavacarp.queries.GetQueriesDataAdapter;
 
 import org.json.JSONArray;
@@ -61,7 +62,8 @@ public class Non_responded extends AppCompatActivity {
     }
 
     /**
-     * Clears the list and fetches it again. Errors are ignored, so nothing is shown or retried.
+     * Clears the list and fetches it again. A failure shows the network alert, and the empty list
+     * gets the refresh listener to retry.
      */
     public void JSON_DATA_WEB_CALL() {
         GetDataAdapter1.clear();
@@ -75,11 +77,12 @@ public class Non_responded extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        new Network_Connection(error, Non_responded.this).Alert();
+                        JSON_PARSE_DATA_AFTER_WEBCALL(new JSONArray());
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CustomVolleyRequest.getInstance(this).getRequestQueue();
         requestQueue.add(jsonArrayRequest);
     }
 

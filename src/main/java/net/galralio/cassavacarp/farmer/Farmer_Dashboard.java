@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -36,6 +35,7 @@ import java.util.List;
 import net.galralio.cassavacarp.Crops.Crop_varieties;
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
+import net.galralio.cassavacarp.helper.CustomVolleyRequest;
 import net.galralio.cassavacarp.helper.SharedPref;
 import net.galralio.cassavacarp.land.AvaiableLand;
 import net.galralio.cassavacarp.login.login;
@@ -247,7 +247,7 @@ public class Farmer_Dashboard extends AppCompatActivity
                     }
                 });
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = CustomVolleyRequest.getInstance(this).getRequestQueue();
 
         requestQueue.add(jsonArrayRequest);
     }

@@ -15,13 +15,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
+import net.galralio.cassavacarp.helper.CustomVolleyRequest;
 import net.galralio.cassavacarp.queries.GetQueriesDataAdapter;
 import net.galralio.cassavacarp.queries.QueriesRecyclerViewAdapter;
 import net.galralio.cassavacarp.queries.Query_categories;
@@ -117,7 +117,7 @@ public class Farmer_extension_services extends AppCompatActivity implements Swip
                     }
                 });
 
-        requestQueue = Volley.newRequestQueue(Farmer_extension_services.this);
+        requestQueue = CustomVolleyRequest.getInstance(Farmer_extension_services.this).getRequestQueue();
         requestQueue.add(jsonArrayRequest);
     }
 

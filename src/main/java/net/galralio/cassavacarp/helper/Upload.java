@@ -2,6 +2,7 @@ package net.galralio.cassavacarp.helper;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.util.UUID;
 
@@ -44,6 +45,8 @@ public class Upload {
 
             } catch (Exception exc) {
                 Log.d("upload_log", exc.getMessage());
+                // The user is told that the file was not sent.
+                Toast.makeText(context, "File not uploaded: " + exc.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
             Log.d("upload_log", "please attach  file");

@@ -69,8 +69,8 @@ public class AddNewLand extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-       // Not cancelable; it is dismissed only when a getLastLocation request completes, whether it
-       // succeeds or fails.
+       // Not cancelable; it is dismissed when a getLastLocation request completes, whether it
+       // succeeds or fails, or when the location permission is denied.
        locationDialog=ProgressDialog.show(this, null, "fetching your current location..", false, false);
 
         land_name = (EditText) findViewById(R.id.land_name);
@@ -233,12 +233,14 @@ public class AddNewLand extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.i("PERM", "onRequestPermissionResult");
         if (requestCode == REQUEST_PERMISSIONS_REQUEST_CODE) {
-            // An empty result means the request was interrupted. A denial does nothing further, so
-            // the field stays empty.
+            // An empty result means the request was interrupted. A denial only closes the location
+            // dialog, so the field stays empty.
             if (grantResults.length <= 0) {
                 Log.i("PERM", "User interaction was cancelled.");
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getLastLocation();
+            } else {
+                locationDialog.dismiss();
             }
         }
      }

@@ -130,6 +130,7 @@ public class AvaiableLand extends AppCompatActivity implements SwipeRefreshLayou
                         }
                     });
                     } catch (JSONException e) {
+                        swipeRefreshLayout.setRefreshing(false);
                         e.printStackTrace();
                     }
                 }

@@ -91,8 +91,8 @@ public class AddInputProducts extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 Log.e("Login Responce", "" + response.toString());
                 try {
-                    // Only a numeric "success" of 1 counts as registered. Any other number just
-                    // closes the dialog, and a reply without the key changes nothing on screen.
+                    // Only a numeric "success" of 1 counts as registered. Any other number, or a
+                    // reply without the key, just closes the dialog.
                     if (response.has("success")) {
                         int status_code = response.getInt("success");
                         if (status_code == 1) {
@@ -107,6 +107,8 @@ public class AddInputProducts extends AppCompatActivity {
                             creation_progress.dismiss();
 
                         }
+                    } else {
+                        creation_progress.dismiss();
                     }
                 } catch (JSONException e) {
                     // getInt throws when "success" cannot be read as a number, so the dialog

@@ -100,7 +100,7 @@ public class InputProducts extends AppCompatActivity implements SwipeRefreshLayo
                     for (int i = 0; i < jsonArray.length(); i++){
 
                         // getString turns numbers into text. A missing key throws and ends the
-                        // loop, keeping only the items read so far.
+                        // loop; the catch shows the items read so far.
                         String product_name=jsonArray.getJSONObject(i).getString("product");
                         product mproduct=new product();
                         mproduct.setProduct_name(product_name);
@@ -113,6 +113,8 @@ public class InputProducts extends AppCompatActivity implements SwipeRefreshLayo
                     productsAdapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    productsAdapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
 

@@ -105,7 +105,7 @@ public class OutputProducts extends AppCompatActivity implements SwipeRefreshLay
                     for (int i = 0; i < jsonArray.length(); i++){
 
                         // getString turns numbers into text. A missing key throws and ends the
-                        // loop, keeping only the items read so far.
+                        // loop; the catch shows the items read so far.
                         String product_name=jsonArray.getJSONObject(i).getString("product_name");
                         product mproduct=new product();
                         mproduct.setProduct_name(product_name);
@@ -118,6 +118,8 @@ public class OutputProducts extends AppCompatActivity implements SwipeRefreshLay
                     productsAdapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    productsAdapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
 

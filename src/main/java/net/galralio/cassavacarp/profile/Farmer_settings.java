@@ -17,13 +17,14 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Hashtable;
 import java.util.Map;
 
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
+import net.galralio.cassavacarp.helper.CustomVolleyRequest;
+import net.galralio.cassavacarp.helper.Network_Connection;
 import net.galralio.cassavacarp.helper.SharedPref;
 
 import org.json.JSONArray;
@@ -78,7 +79,7 @@ public class Farmer_settings extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CustomVolleyRequest.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -128,8 +129,8 @@ public class Farmer_settings extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(String response) {
                 // Both fields are cleared and the raw reply is toasted, whatever the reply says.
-                // The error listener does nothing, so a failed request leaves the typed passwords
-                // in place.
+                // A failed request shows the network alert and leaves the typed passwords in
+                // place.
                 oldPassword.setText("");
                 newPassword.setText("");
 
@@ -139,7 +140,7 @@ public class Farmer_settings extends AppCompatActivity implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                new Network_Connection(error, Farmer_settings.this).Alert();
             }
         }){
                 @Override
@@ -154,7 +155,7 @@ public class Farmer_settings extends AppCompatActivity implements View.OnClickLi
 
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = CustomVolleyRequest.getInstance(this).getRequestQueue();
             requestQueue.add(request);
         }
     }

@@ -133,7 +133,8 @@ public class Input_provider extends AppCompatActivity implements SwipeRefreshLay
             @Override
             public void onResponse(String response) {
                 // The list is emptied before parsing. The spinner stops and the adapter is
-                // notified only after the whole array parses.
+                // notified after the whole array parses, or in the catch with the rows before a bad
+                // one.
                 inputList.clear();
 
                 try {
@@ -161,6 +162,8 @@ public class Input_provider extends AppCompatActivity implements SwipeRefreshLay
                     swipeRefreshLayout.setRefreshing(false);
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    adapter.notifyDataSetChanged();
                     Log.d("sdsd",e.getMessage());
                     e.printStackTrace();
                 }

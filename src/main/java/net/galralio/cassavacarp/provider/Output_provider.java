@@ -88,8 +88,9 @@ public class Output_provider extends AppCompatActivity implements SwipeRefreshLa
             public void onClick(View view) {
 
                 Intent intent = new Intent(Output_provider.this,RegisterOutputProvider.class);
+                intent.putExtra("product_id", product_id);
                 // This screen is not finished, so back returns here. The list is not refetched on
-                // return until the user pulls to refresh.
+                // return until the user pulls to refresh; a registration opens a new list instead.
                 startActivity(intent);
             }
         });
@@ -111,8 +112,8 @@ public class Output_provider extends AppCompatActivity implements SwipeRefreshLa
             @Override
             public void onResponse(String response) {
 
-                // Emptied before parsing. The spinner stops and the adapter is notified only after
-                // the whole array parses.
+                // Emptied before parsing. The spinner stops and the adapter is notified after the
+                // whole array parses, or in the catch with the rows before a bad one.
                 outPutList.clear();
 
 
@@ -138,6 +139,8 @@ public class Output_provider extends AppCompatActivity implements SwipeRefreshLa
                     swipeRefreshLayout.setRefreshing(false);
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    adapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }

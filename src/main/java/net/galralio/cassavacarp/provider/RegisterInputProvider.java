@@ -103,9 +103,7 @@ public class RegisterInputProvider extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Shown after the body is built. On success code 1 the activity finishes without
-        // dismissing the dialog. Another code or a connection error dismisses it. A reply with no
-        // "success" key leaves it showing.
+        // Shown after the body is built. Every reply and a connection error dismiss it.
         creation_progress = ProgressDialog.show(this,"","Registering",false);
 
         JsonObjectRequest login_request = new JsonObjectRequest(Request.Method.POST, Controller.INPUTPROVIDER_REGISTRATION_URL, jsonObject, new Response.Listener<JSONObject>() {
@@ -120,14 +118,18 @@ public class RegisterInputProvider extends AppCompatActivity {
 
                         if(status_code==1){
                             Toast.makeText(RegisterInputProvider.this,"Registered",Toast.LENGTH_SHORT).show();
+                            creation_progress.dismiss();
                             startActivity(new Intent(RegisterInputProvider.this,Suppliers.class));
                             finish();
                         }else{
                             creation_progress.dismiss();
 
                         }
+                    } else {
+                        creation_progress.dismiss();
                     }
                 } catch (JSONException e) {
+                    creation_progress.dismiss();
                     Toast.makeText(RegisterInputProvider.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 

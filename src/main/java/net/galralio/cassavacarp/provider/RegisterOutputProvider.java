@@ -35,12 +35,20 @@ public class RegisterOutputProvider extends AppCompatActivity {
     String fname,lname,mcontact;
     private ProgressDialog creation_progress;
     private RequestQueue request_queue;
+    /**
+     * The buyers' product id handed on by Output_provider, sent with the registration and handed
+     * back to the new list; "" when absent.
+     */
+    private String product_id = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_output_provider);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        if (getIntent().hasExtra("product_id")) {
+            product_id = getIntent().getStringExtra("product_id");
+        }
         init();
         // Requests from this screen go onto the queue held by CustomVolleyRequest.getInstance, not
         // onto a queue created here.
@@ -85,6 +93,7 @@ public class RegisterOutputProvider extends AppCompatActivity {
             jsonObject.put("mcontact",mcontact);
             jsonObject.put("mbusiness_name",fname);
             jsonObject.put("mbusiness_type",fname);
+            jsonObject.put("product_id",product_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -102,8 +111,13 @@ public class RegisterOutputProvider extends AppCompatActivity {
                         if (status_code==1){
                             Toast.makeText(RegisterOutputProvider.this, "Registered", Toast.LENGTH_SHORT).show();
                             // The dialog is left showing here. onPause dismisses it once
-                            // Output_provider covers this screen.
-                            startActivity(new Intent(RegisterOutputProvider.this,Output_provider.class));
+                            // Output_provider covers this screen. CLEAR_TOP finishes the list
+                            // below this form instead of stacking a second one.
+                            Intent intent = new Intent(RegisterOutputProvider.this,Output_provider.class);
+                            intent.putExtra("product_id", product_id);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            finish();
                         }else {
                             // Any "success" value other than 1 only removes the dialog, so the
                             // user can try again.
@@ -112,6 +126,8 @@ public class RegisterOutputProvider extends AppCompatActivity {
                         }
 
 
+                    } else {
+                        creation_progress.dismiss();
                     }
                 } catch (JSONException e) {
                     creation_progress.dismiss();

@@ -118,7 +118,8 @@ public class Suppliers extends AppCompatActivity implements SwipeRefreshLayout.O
                         try {
                             Log.d("fdf", response);
                             // The response must be a top-level JSON array whose objects carry "id"
-                            // and "product" keys. Anything else lands in the catch below.
+                            // and "product" keys. Anything else lands in the catch below, which
+                            // shows the rows read before it.
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -138,6 +139,8 @@ public class Suppliers extends AppCompatActivity implements SwipeRefreshLayout.O
                             adapter.notifyDataSetChanged();
                             swipeRefreshLayout.setRefreshing(false);
                         } catch (JSONException e) {
+                            adapter.notifyDataSetChanged();
+                            swipeRefreshLayout.setRefreshing(false);
                             e.printStackTrace();
                         }
                     }

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -34,6 +33,7 @@ import java.util.List;
 import net.galralio.cassavacarp.Admin.Add_News;
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
+import net.galralio.cassavacarp.helper.CustomVolleyRequest;
 import net.galralio.cassavacarp.helper.Network_Connection;
 import net.galralio.cassavacarp.helper.SharedPref;
 
@@ -99,8 +99,8 @@ public class News extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
     }
 
     /**
-     * Each call creates a new Volley queue and sends a POST with no body parameters. The spinner
-     * is stopped on success and on a network error.
+     * Each call sends a POST with no body parameters on the app's one Volley queue. The spinner
+     * is stopped on success, on a bad reply and on a network error.
      */
     private void fetch_news() {
         swipeRefreshLayout.setRefreshing(true);
@@ -114,7 +114,7 @@ public class News extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                     news_detailsList.clear();
                     // The reply must be a top-level JSON array. Each object needs id, title,
                     // description, when_added and image_path, or getString throws and the
-                    // remaining items are skipped.
+                    // catch shows only the items before it.
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json = jsonArray.getJSONObject(i);
@@ -134,6 +134,9 @@ public class News extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                     adapter = new newsAdapter(news_detailsList, News.this);
                     news.setAdapter(adapter);
                 } catch (JSONException e) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    adapter = new newsAdapter(news_detailsList, News.this);
+                    news.setAdapter(adapter);
                     e.printStackTrace();
                 }
             }
@@ -144,7 +147,7 @@ public class News extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                 new Network_Connection(error, News.this).Alert();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CustomVolleyRequest.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -13,13 +13,14 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
+import net.galralio.cassavacarp.helper.CustomVolleyRequest;
+import net.galralio.cassavacarp.helper.Network_Connection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,8 +75,8 @@ public class Non_English_Queries extends Fragment {
 
     public void JSON_DATA_WEB_CALL() {
 
-        // The one-URL JsonArrayRequest is a GET, and the reply must be a top-level JSON array. The
-        // error listener does nothing, so on failure the list stays as it was.
+        // The one-URL JsonArrayRequest is a GET, and the reply must be a top-level JSON array. On a
+        // failure the network alert shows, and an empty list gets the refresh listener to retry.
         jsonArrayRequest = new JsonArrayRequest(new Controller().GET_ALL_NON_ENGLSIH_QUERIES,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -87,16 +88,20 @@ public class Non_English_Queries extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        new Network_Connection(error, getActivity()).Alert();
+                        JSON_PARSE_DATA_AFTER_WEBCALL(new JSONArray());
                     }
                 });
 
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = CustomVolleyRequest.getInstance(getActivity()).getRequestQueue();
 
         requestQueue.add(jsonArrayRequest);
 
     }
 
     public void JSON_PARSE_DATA_AFTER_WEBCALL(JSONArray array) {
+        // Cleared here too, so two refreshes in flight do not both add their rows.
+        GetDataAdapter1.clear();
         for (int i = 0; i < array.length(); i++) {
             GetQueriesDataAdapter GetDataAdapter2 = new GetQueriesDataAdapter();
             JSONObject json = null;

@@ -17,12 +17,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
+import net.galralio.cassavacarp.helper.CustomVolleyRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,6 +69,14 @@ public class Non_English_Query_details extends AppCompatActivity {
 
         //AUDIO
         player = new MediaPlayer();
+        // Play prepares the recording off the UI thread; it starts once prepared.
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                isPlaying = true;
+            }
+        });
         initialise();
 
         // An empty string means the query has no recording. The audio controls keep their layout
@@ -85,8 +93,8 @@ public class Non_English_Query_details extends AppCompatActivity {
 
                 try {
 
-                    // setDataSource and prepare are only called while neither flag is set. Any
-                    // exception they throw is caught and printed below, and the flags stay
+                    // setDataSource and prepareAsync are only called while neither flag is set.
+                    // Any exception they throw is caught and printed below, and the flags stay
                     // unchanged.
                     if (isPaused == false && isPlaying == false) {
                         //this is when its starting
@@ -94,10 +102,8 @@ public class Non_English_Query_details extends AppCompatActivity {
                         player.setDataSource(audio_url);
 
 
-                        // prepare() blocks the UI thread until the stream can start.
-                        player.prepare();
-                        player.start();
-                        isPlaying = true;
+                        // Prepared in the background; the prepared listener starts it.
+                        player.prepareAsync();
 
                     } else {
                         //this is when its already running
@@ -130,7 +136,10 @@ public class Non_English_Query_details extends AppCompatActivity {
             public void onClick(View view) {
                 // Clearing both flags sends the next play tap back through the setDataSource
                 // branch.
-                player.stop();
+                // Only a started or paused player can be stopped; reset also ends a preparation.
+                if (isPlaying) {
+                    player.stop();
+                }
                 // A stopped player takes a new data source only after reset.
                 player.reset();
                 audioPlay.setText("play");
@@ -166,7 +175,7 @@ public class Non_English_Query_details extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CustomVolleyRequest.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -215,8 +224,14 @@ public class Non_English_Query_details extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops playback when the screen loses focus, so audio does not keep running behind other
-        // screens.
-        player.stop();
+        // Stops playback as the Stop button does when the screen loses focus, so audio does not
+        // keep running behind other screens and Play starts afresh on return.
+        audioStop.callOnClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 }

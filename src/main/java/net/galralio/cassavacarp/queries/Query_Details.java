@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -33,6 +32,7 @@ import java.io.UnsupportedEncodingException;
 
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
+import net.galralio.cassavacarp.helper.CustomVolleyRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,6 +83,14 @@ public class Query_Details extends AppCompatActivity {
 
         //AUDIO
         player = new MediaPlayer();
+        // Play prepares the recording off the UI thread; it starts once prepared.
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                isPlaying = true;
+            }
+        });
         initialise();
         // Same convention as the list: a url equal to the bare audio folder means there is no
         // recording, so the controls are removed with GONE.
@@ -97,8 +105,9 @@ public class Query_Details extends AppCompatActivity {
         // logarithmic volume from soundVolume out of MAX_VOLUME
         float log1 = (float) (Math.log(MAX_VOLUME - soundVolume) / Math.log(MAX_VOLUME));
         // volume = 1 - ln(MAX_VOLUME - soundVolume) / ln(MAX_VOLUME). For example, a soundVolume
-        // of 90 gives 1 - ln10/ln100 = 0.5.
-        float volume = 1 - log1;
+        // of 90 gives 1 - ln10/ln100 = 0.5. At MAX_VOLUME, ln 0 is -infinity, so it is capped at
+        // setVolume's full volume of 1.
+        float volume = Math.min(1, 1 - log1);
 
         player.setVolume(volume, volume);
 
@@ -110,8 +119,8 @@ public class Query_Details extends AppCompatActivity {
 
                 try {
 
-                    // setDataSource and prepare only run while neither flag is set. Exceptions are
-                    // caught and printed below, and the flags stay unchanged.
+                    // setDataSource and prepareAsync only run while neither flag is set. Exceptions
+                    // are caught and printed below, and the flags stay unchanged.
                     if (isPaused == false && isPlaying == false) {
                         //this is when its starting
                         audioPlay.setBackgroundColor(Color.parseColor("#176ee7"));
@@ -120,10 +129,8 @@ public class Query_Details extends AppCompatActivity {
                         player.setDataSource(audio_url);
 
 
-                        // prepare() blocks the UI thread until the stream can start.
-                        player.prepare();
-                        player.start();
-                        isPlaying = true;
+                        // Prepared in the background; the prepared listener starts it.
+                        player.prepareAsync();
 
 
                     } else {
@@ -154,7 +161,10 @@ public class Query_Details extends AppCompatActivity {
         audioStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                player.stop();
+                // Only a started or paused player can be stopped; reset also ends a preparation.
+                if (isPlaying) {
+                    player.stop();
+                }
                 // A stopped player takes a new data source only after reset.
                 player.reset();
                 audioPlay.setText("play");
@@ -186,8 +196,8 @@ public class Query_Details extends AppCompatActivity {
 
 
     private void getData() {
-        // Unlike the dialog on the non-English screen, this one can be cancelled. The error
-        // callback only hides the progress bar and does not dismiss it.
+        // Unlike the dialog on the non-English screen, this one can be cancelled. Both callbacks
+        // dismiss it.
         final ProgressDialog loading = ProgressDialog.show(this, null, "connecting to server...", false, true);
         ProgressBar.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(new Controller().GET_QUERY_DETAILS + english_query_id,
@@ -201,6 +211,7 @@ public class Query_Details extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         try {
                             Log.w("testing", error.toString());
                             ProgressBar.setVisibility(View.GONE);
@@ -267,7 +278,7 @@ public class Query_Details extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CustomVolleyRequest.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -320,8 +331,15 @@ public class Query_Details extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops playback when the screen loses focus.
-        player.stop();
+        // Stops playback as the Stop button does when the screen loses focus, so Play starts
+        // afresh on return.
+        audioStop.callOnClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 
     @Override

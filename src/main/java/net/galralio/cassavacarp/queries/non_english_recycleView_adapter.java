@@ -86,6 +86,9 @@ public class non_english_recycleView_adapter extends RecyclerView.Adapter<non_en
 
             // INVISIBLE keeps the icon's space, so rows line up whether or not they have audio.
             Viewholder.audio.setVisibility(View.INVISIBLE);
+            // A recycled holder may still carry an earlier row's URL; "" tells the details screen
+            // there is no recording.
+            Viewholder.audio_url.setText("");
         }
         else {
 
