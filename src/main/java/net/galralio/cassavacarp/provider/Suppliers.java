@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -20,7 +21,6 @@ import java.util.List;
 
 import net.galralio.cassavacarp.R;
 import net.galralio.cassavacarp.helper.Controller;
-import net.galralio.cassavacarp.helper.DividerItemDecoration;
 import net.galralio.cassavacarp.helper.MySingleTon;
 import net.galralio.cassavacarp.helper.Network_Connection;
 import net.galralio.cassavacarp.helper.SharedPref;
