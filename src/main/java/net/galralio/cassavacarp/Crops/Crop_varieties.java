@@ -54,7 +54,7 @@ public class Crop_varieties extends AppCompatActivity implements SwipeRefreshLay
         recyclerView.setLayoutManager(manager);
         adapter=new CropAdapter(cropList, Crop_varieties.this);
         recyclerView.setAdapter(adapter);
-        swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
+        swipeRefreshLayout.setOnRefreshListener(this);
         getSupportActionBar().setTitle("Cassava Varieties");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));

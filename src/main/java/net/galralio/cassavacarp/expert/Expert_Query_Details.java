@@ -48,7 +48,7 @@ public class Expert_Query_Details extends AppCompatActivity implements View.OnCl
 
     private ProgressBar ProgressBar;
     TextView description, query_category;
-    String audio_url, expert_expert_id, _title, english_query_id;
+    String audio_url, expert_expert_id, english_query_id;
     EditText response;
     Button sendBtn;
     TextView title;
@@ -80,7 +80,7 @@ public class Expert_Query_Details extends AppCompatActivity implements View.OnCl
         response = (EditText) findViewById(R.id.response);
         time_stamp = (TextView) findViewById(R.id.time_stamp);
         english_query_id = getIntent().getStringExtra("english_query_id");
-        getSupportActionBar().setTitle(_title = getIntent().getStringExtra("title"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
         date = getIntent().getStringExtra("date");
         time_stamp.setText(date);
         sendBtn = (Button) findViewById(R.id.sendBtn);

@@ -45,19 +45,17 @@ public class QueryTypeMenu extends AppCompatActivity implements View.OnClickList
         // case and does nothing.
         switch (view.getId()) {
             case R.id.common_problems:
-                // new Intent(Intent) copies the inner intent, so the result is the same as
-                // starting the inner one directly.
-                Intent common = new Intent(new Intent(this, ChooseCommonProblemType.class));
+                Intent common = new Intent(this, ChooseCommonProblemType.class);
                 startActivity(common);
 
                 break;
 
             case R.id.post_query:
-                Intent intent = new Intent(new Intent(this, Query_categories.class));
+                Intent intent = new Intent(this, Query_categories.class);
                 startActivity(intent);
                 break;
             case R.id.existing_queries:
-                Intent existingIntent = new Intent(new Intent(this, General_Queries.class));
+                Intent existingIntent = new Intent(this, General_Queries.class);
                 startActivity(existingIntent);
                 break;
         }

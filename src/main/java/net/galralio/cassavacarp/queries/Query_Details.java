@@ -257,7 +257,7 @@ public class Query_Details extends AppCompatActivity {
                     // The charset comes from the Content-Type header. Volley falls back to
                     // ISO-8859-1 when the header names none.
                     final String jsonString = new String(response.data,HttpHeaderParser.parseCharset(response.headers));
-                    return Response.success(new String(jsonString), cacheEntry);
+                    return Response.success(jsonString, cacheEntry);
                 } catch (UnsupportedEncodingException e) {
                     return Response.error(new ParseError(e));
                 } catch (Exception e) {

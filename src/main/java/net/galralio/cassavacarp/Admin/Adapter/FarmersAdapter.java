@@ -55,7 +55,6 @@ public class FarmersAdapter extends RecyclerView.Adapter<FarmersAdapter.usersHol
     public void onBindViewHolder(@NonNull FarmersAdapter.usersHolder holder, int position) {
         Users user=usersListFiltered.get(position);
         holder.date.setText(user.getAdded_date());
-        holder.user_id.setText(user.getId());
         holder.full_name.setText(user.getFull_name());
         // The district gets a suffix, so a district value "Lira" shows as "Lira District".
         holder.district.setText(user.getDictricts()+" District");

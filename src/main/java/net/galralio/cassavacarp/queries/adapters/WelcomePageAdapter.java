@@ -81,20 +81,17 @@ public class WelcomePageAdapter extends RecyclerView.Adapter<WelcomePageAdapter.
                 // open nothing.
                 if (position == 0){
                     Intent intent = new Intent(myContext, Crop_varieties.class);
-                        Intent in = new Intent(intent);
-                        myContext.startActivity(in);
+                    myContext.startActivity(intent);
                 }
                 if (position == 1){
                     Intent intent = new Intent(myContext, PlantingMaterial.class);
-                    Intent in = new Intent(intent);
-                    myContext.startActivity(in);
+                    myContext.startActivity(intent);
                 }
                 // Only one index can match, so starting a new if chain here does not change which
                 // screen opens.
                 if (position == 2){
                     Intent intent = new Intent(myContext, QueryTypeMenu.class);
-                    Intent in = new Intent(intent);
-                    myContext.startActivity(in);
+                    myContext.startActivity(intent);
 
                 }
                 else if (position == 3){
