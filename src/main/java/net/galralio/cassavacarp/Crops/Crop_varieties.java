@@ -98,21 +98,21 @@ public class Crop_varieties extends AppCompatActivity implements SwipeRefreshLay
                     JSONArray jsonArray=new JSONArray(response);
                     Log.d("sdsd",response);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject feedback = jsonArray.getJSONObject(i);
+                        JSONObject variety = jsonArray.getJSONObject(i);
 
                         crop crop = new crop();
-                        crop.setVariety(feedback.getString("variety_name"));
-                        crop.setSoil(feedback.getString("suitable_soil"));
-                        crop.setZone(feedback.getString("ecological_zone"));
+                        crop.setVariety(variety.getString("variety_name"));
+                        crop.setSoil(variety.getString("suitable_soil"));
+                        crop.setZone(variety.getString("ecological_zone"));
                         // The server's "period" value fills maturity, which the adapter shows with
                         // " Months".
-                        crop.setMaturity(feedback.getString("period"));
-                        crop.setCMD(feedback.getString("cmd_tolerance"));
-                        crop.setCBSD(feedback.getString("cbsd_tolerance"));
+                        crop.setMaturity(variety.getString("period"));
+                        crop.setCMD(variety.getString("cmd_tolerance"));
+                        crop.setCBSD(variety.getString("cbsd_tolerance"));
                         // The key must match the response exactly, spelling included, or getString
                         // throws.
-                        crop.setReleased(feedback.getString("offically_released"));
-                        crop.setYield(feedback.getString("projected_yield"));
+                        crop.setReleased(variety.getString("offically_released"));
+                        crop.setYield(variety.getString("projected_yield"));
                         cropList.add(crop);
 
                     }

@@ -43,7 +43,7 @@ public class InputProducts extends AppCompatActivity implements SwipeRefreshLayo
      */
     ArrayList<product>products=new ArrayList<>();
 
-    Button register_input_provider;
+    Button register_input_product;
 
 
     @Override
@@ -58,8 +58,8 @@ public class InputProducts extends AppCompatActivity implements SwipeRefreshLayo
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        register_input_provider=(Button)findViewById(R.id.register_inputprovider);
-        register_input_provider.setOnClickListener(new View.OnClickListener() {
+        register_input_product=(Button)findViewById(R.id.register_inputprovider);
+        register_input_product.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(InputProducts.this,AddInputProducts.class));

@@ -46,8 +46,8 @@ public class Output_market_location extends FragmentActivity implements OnMapRea
         mMap = googleMap;
 
         // Add a marker at the market location and move the camera there.
-        LatLng garden_location = new LatLng(Double.valueOf(LAT), Double.valueOf(LONG));
-        mMap.addMarker(new MarkerOptions().position(garden_location).title("Output Market "+market_name));
+        LatLng market_location = new LatLng(Double.valueOf(LAT), Double.valueOf(LONG));
+        mMap.addMarker(new MarkerOptions().position(market_location).title("Output Market "+market_name));
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(LAT), Double.valueOf(LONG)), 14.0f));
     }
 }

@@ -106,7 +106,7 @@ public class RegisterInputProvider extends AppCompatActivity {
         // Shown after the body is built. Every reply and a connection error dismiss it.
         creation_progress = ProgressDialog.show(this,"","Registering",false);
 
-        JsonObjectRequest login_request = new JsonObjectRequest(Request.Method.POST, Controller.INPUTPROVIDER_REGISTRATION_URL, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest register_request = new JsonObjectRequest(Request.Method.POST, Controller.INPUTPROVIDER_REGISTRATION_URL, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -147,6 +147,6 @@ public class RegisterInputProvider extends AppCompatActivity {
             }
         });
 
-        request_queue.add(login_request);
+        request_queue.add(register_request);
     }
 }

@@ -63,14 +63,14 @@ public class RegisterOutputProvider extends AppCompatActivity {
         register_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The values are copied into fields at click time because register_inputprovider
+                // The values are copied into fields at click time because register_outputprovider
                 // reads fname, lname and mcontact instead of taking parameters.
                 fname=firstName.getText().toString();
                 lname=lastName.getText().toString();
                 mcontact=contact.getText().toString();
                 // All three must be non-empty. Text made only of spaces still passes this check.
                 if ((!fname.isEmpty())&&(!lname.isEmpty())&&(!mcontact.isEmpty())){
-                    register_inputprovider();
+                    register_outputprovider();
                 }else {
                     Toast.makeText(RegisterOutputProvider.this, "Fill in all the fields", Toast.LENGTH_SHORT).show();
                 }
@@ -85,7 +85,7 @@ public class RegisterOutputProvider extends AppCompatActivity {
      * Builds the body from the values captured on click and posts it. Only a "success" value of 1
      * counts as registered.
      */
-    public void register_inputprovider(){
+    public void register_outputprovider(){
         JSONObject jsonObject= new JSONObject();
         try {
             jsonObject.put("fname",fname);

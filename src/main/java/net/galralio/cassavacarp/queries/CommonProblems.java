@@ -50,7 +50,7 @@ public class CommonProblems extends AppCompatActivity {
     String JSON_DATA_TITLE = "title";
     String JSON_IMAGE_URL = "photo";
     String JSON_QUERY_ID = "id";
-    String JSON_QUERY_TYPE = "";
+    String query_type = "";
     JsonArrayRequest jsonArrayRequest;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
 
@@ -67,7 +67,7 @@ public class CommonProblems extends AppCompatActivity {
         getSupportActionBar().setTitle("Common Problems");
         // This is the category chosen in ChooseCommonProblemType. It is sent as the "type" POST
         // parameter.
-        JSON_QUERY_TYPE= getIntent().getStringExtra("type");
+        query_type= getIntent().getStringExtra("type");
         problemsList = (RecyclerView) findViewById(R.id.problemslist);
         problemsList.setHasFixedSize(true);
         feedback=(TextView)findViewById(R.id.feedback);
@@ -141,7 +141,7 @@ public class CommonProblems extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
 
-                params.put("type", JSON_QUERY_TYPE);
+                params.put("type", query_type);
                 return params;
             }
 

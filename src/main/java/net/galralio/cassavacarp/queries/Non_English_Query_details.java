@@ -189,19 +189,19 @@ public class Non_English_Query_details extends AppCompatActivity {
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            description.setText(collegeData.getString("description"));
+            JSONObject queryData = result.getJSONObject(0);
+            description.setText(queryData.getString("description"));
 
             // The status "pending for response" shows a placeholder instead of the answer. Any
             // other status shows r_description.
-            if (collegeData.getString("status").equals("pending for response")) {
+            if (queryData.getString("status").equals("pending for response")) {
                 response_text.setText("response pending");
             } else {
-                response_text.setText(collegeData.getString("r_description"));
+                response_text.setText(queryData.getString("r_description"));
             }
 
-            title.setText(collegeData.getString("title"));
-            Glide.with(getApplicationContext()).load(collegeData.getString("full_path"))
+            title.setText(queryData.getString("title"));
+            Glide.with(getApplicationContext()).load(queryData.getString("full_path"))
                     .placeholder(R.mipmap.loading_icon)
                     .error(R.drawable.nonimage)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

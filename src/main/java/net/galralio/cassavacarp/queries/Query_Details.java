@@ -292,24 +292,24 @@ public class Query_Details extends AppCompatActivity {
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject queryData = result.getJSONObject(0);
 
-            description.setText(collegeData.getString("description"));
-            title.setText(collegeData.getString("title"));
-            query_category.setText(collegeData.getString("category"));
+            description.setText(queryData.getString("description"));
+            title.setText(queryData.getString("title"));
+            query_category.setText(queryData.getString("category"));
 
 
-            if (collegeData.getString("status").equals("pending for response")) {
+            if (queryData.getString("status").equals("pending for response")) {
                 response_text.setText(" Response Pending");
             } else {
-                response_text.setText(collegeData.getString("r_description"));
+                response_text.setText(queryData.getString("r_description"));
             }
             // The bar is hidden and the image shown only after every text field has parsed. A
             // JSONException earlier leaves the bar visible and the image hidden.
             ProgressBar.setVisibility(View.GONE);
             header_img.setVisibility(View.VISIBLE);
             // "media" holds a path relative to images_url.
-            Glide.with(getApplicationContext()).load(Controller.images_url + collegeData.getString("media"))
+            Glide.with(getApplicationContext()).load(Controller.images_url + queryData.getString("media"))
                     .error(R.drawable.cassava)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(header_img);
