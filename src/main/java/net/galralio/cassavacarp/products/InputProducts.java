@@ -25,7 +25,6 @@ import net.galralio.cassavacarp.provider.helper.product;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * List screen for input products. Opening it or pulling down reloads the whole list from

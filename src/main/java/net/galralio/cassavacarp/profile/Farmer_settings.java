@@ -1,7 +1,6 @@
 package net.galralio.cassavacarp.profile;
 
 import android.app.ProgressDialog;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -37,7 +36,6 @@ import org.json.JSONObject;
  */
 public class Farmer_settings extends AppCompatActivity implements View.OnClickListener {
 
-    SharedPreferences sharedPreferences;
     String farmer_id;
     TextView name,mobile,email;
     EditText oldPassword,newPassword;
